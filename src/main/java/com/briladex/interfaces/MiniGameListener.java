@@ -1,0 +1,6 @@
+package com.briladex.interfaces;
+
+public interface MiniGameListener {
+	void onPlay();
+	void onLeave();
+}

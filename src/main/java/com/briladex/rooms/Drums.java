@@ -1,0 +1,11 @@
+package com.briladex.rooms;
+
+import com.briladex.chicken2.Game;
+
+/** Its own code is not in the project: the blank room stands in for it. */
+public class Drums extends TEMPLATE {
+
+	public Drums(Game g) {
+		super(g);
+	}
+}
