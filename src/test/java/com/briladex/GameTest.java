@@ -137,6 +137,16 @@ public abstract class GameTest {
 		if (p != null) p.touchUp(input.x, input.y, 0, 0);
 	}
 
+	/** A quick drag from (x, y) by dx, dy, as a fling, through the input processor. */
+	protected void swipe(float x, float y, float dx, float dy) {
+		press(x, y);
+		input.x += (int) dx;
+		input.y -= (int) dy;
+		input.processor.touchDragged(input.x, input.y, 0);
+		release();
+		frame();
+	}
+
 	/** Holds the back key for one frame. */
 	protected void back() {
 		input.key = com.badlogic.gdx.Input.Keys.BACK;
@@ -160,5 +170,6 @@ public abstract class GameTest {
 		@Override public boolean isKeyPressed(int k) { return k == key; }
 		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
 		@Override public InputProcessor getInputProcessor() { return processor; }
+		@Override public long getCurrentEventTime() { return System.nanoTime(); }
 	}
 }

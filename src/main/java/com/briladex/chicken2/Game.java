@@ -153,6 +153,7 @@ public class Game {
 				app = null;
 			}
 			if (type == 1) {
+				appLoader.playingGame = false;
 				m.setOrientation(true);
 				com.showBanners(true);
 				mainRoom.activate();
@@ -171,6 +172,12 @@ public class Game {
 		mainRoom.updateAlways(delta);
 		if (app != null) {
 			app.update(delta);
+			// The games read no back key, so it leaves them here; the rooms handle it themselves
+			if (appLoader.playingGame && !app.loadingAssets && Gdx.input.isKeyPressed(Keys.BACK) && backInputT < 0
+					&& !appTransition.active()) {
+				backInputT = 0.5f;
+				app.leave();
+			}
 		} else if (!appTransition.active()) {
 			updateHouse(delta);
 		}
