@@ -3,13 +3,19 @@
 package com.briladex.desktop;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.briladex.chicken2.Main;
 import com.briladex.interfaces.Communicator;
 import com.briladex.interfaces.ConfirmInterface;
 
 import java.util.Locale;
+
+import org.lwjgl.glfw.GLFW;
 
 public class DesktopLauncher implements Communicator {
 
@@ -24,7 +30,18 @@ public class DesktopLauncher implements Communicator {
 		config.setTitle("Chicken 2");
 		config.setWindowedMode(480, 800);
 		config.setForegroundFPS(60);
-		new Lwjgl3Application(launcher.main, config);
+		new Lwjgl3Application(launcher.main, config) {
+			// Escape stands for the Android back key
+			@Override
+			public Lwjgl3Input createInput(Lwjgl3Window window) {
+				return new DefaultLwjgl3Input(window) {
+					@Override
+					public int getGdxKeyCode(int key) {
+						return key == GLFW.GLFW_KEY_ESCAPE ? Keys.BACK : super.getGdxKeyCode(key);
+					}
+				};
+			}
+		};
 	}
 
 	/** Turns the window: 480 x 800 in portrait, 800 x 480 in landscape. */
