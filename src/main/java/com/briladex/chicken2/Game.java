@@ -293,10 +293,15 @@ public class Game {
 		settings.saveData();
 		mainRoomShop.saveData();
 		closet.saveData();
+		bomber.saveData();
+		garage.saveData();
+		stickers.saveData();
+		restaurant.saveData();
 		prefs.flush();
 	}
 
 	void pause() {
+		restaurant.shop.onPause();
 		save();
 	}
 

@@ -84,13 +84,14 @@ public class RestaurantTest extends GameTest {
 		main.pause();
 		restart();
 		open();
+		assertEquals(1, r.interior[STOVEL]); // still on after the restart
 		tap(42, 377);
 		until(() -> r.shop.tween.getValue() == 1, 60);
 		tap(555, 50);
+		tap(245, 50); // back to item 1: bought, no price
 		assertTrue(r.shop.unlocked);
-		tap(400, 50); // put on without paying again
+		tap(400, 50);
 		assertEquals(1600, g.coins);
-		assertEquals(1, r.interior[STOVEL]);
 		tap(591, 308); // the right stove's item 1 is still for sale
 		tap(555, 50);
 		assertFalse(r.shop.unlocked);
