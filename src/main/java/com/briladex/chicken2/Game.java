@@ -137,7 +137,11 @@ public class Game {
 		restaurant = new Restaurant(this);
 
 		long lastSave = prefs.getLong("lastSave", 0);
-		if (lastSave > 0) mainRoom.elapseTime((int) ((System.currentTimeMillis() - lastSave) / 60000));
+		if (lastSave > 0) {
+			int minutes = (int) ((System.currentTimeMillis() - lastSave) / 60000);
+			mainRoom.elapseTime(minutes);
+			stats.elapse(minutes * 60);
+		}
 	}
 
 	/**
@@ -169,6 +173,7 @@ public class Game {
 		iconPulse = 0.1f + 0.1f * MathUtils.sin(time * 6);
 		appTransition.update(delta);
 		mainRoom.updateAlways(delta);
+		stats.elapse(delta);
 		if (app != null) {
 			app.update(delta);
 		} else if (!appTransition.active()) {
@@ -289,8 +294,13 @@ public class Game {
 		prefs.flush();
 	}
 
+	/** Saves, and sets the reminders: the needs, and the gift unless one waits already. */
 	void pause() {
 		save();
+		stats.setReminder();
+		if (!mainRoom.gift.active) {
+			com.setNotification(AppStrings.gift_title, AppStrings.gift_description, (int) ((MainRoom.GIFT_CD - mainRoom.giftT) / 60), 5);
+		}
 	}
 
 	void resume() {
