@@ -77,7 +77,7 @@ public class VoiceRecorder extends BaseClass{
      */
     public void start() {
     	recordAudioT = 0.1f;
-    	audio.music.setVolume(0);
+    	if (audio.music != null) audio.music.setVolume(0);
     	settings.MUSIC_VOLUME = 0;
     }  
   
