@@ -37,6 +37,7 @@ import com.briladex.rooms.bomber.Bomber;
 import com.briladex.rooms.restaurant.Restaurant;
 import com.briladex.utils.Assets;
 import com.briladex.utils.ShopParticles;
+import com.briladex.utils.Tools;
 import com.briladex.utils.Transition;
 import com.briladex.utils.Tweenable;
 
@@ -153,6 +154,9 @@ public class Game {
 				app = null;
 			}
 			if (type == 1) {
+				appLoader.playingGame = false;
+				// The games pose and size the chicken for their play: the house wants it plain again.
+				Tools.setupLoadingScreen(chicken);
 				m.setOrientation(true);
 				com.showBanners(true);
 				mainRoom.activate();
@@ -171,6 +175,11 @@ public class Game {
 		mainRoom.updateAlways(delta);
 		if (app != null) {
 			app.update(delta);
+			// The mini-games read no back key of their own: it leaves them as their exit button does.
+			if (appLoader.playingGame && !app.loadingAssets && Gdx.input.isKeyPressed(Keys.BACK) && backInputT < 0) {
+				backInputT = 0.5f;
+				app.leave();
+			}
 		} else if (!appTransition.active()) {
 			updateHouse(delta);
 		}
