@@ -37,6 +37,7 @@ import com.briladex.rooms.bomber.Bomber;
 import com.briladex.rooms.restaurant.Restaurant;
 import com.briladex.utils.Assets;
 import com.briladex.utils.ShopParticles;
+import com.briladex.utils.Tools;
 import com.briladex.utils.Transition;
 import com.briladex.utils.Tweenable;
 
@@ -158,6 +159,8 @@ public class Game {
 			}
 			if (type == 1) {
 				appLoader.playingGame = false;
+				// The games pose and size the chicken for their play: the house wants it plain again.
+				Tools.setupLoadingScreen(chicken);
 				m.setOrientation(true);
 				com.showBanners(true);
 				mainRoom.activate();
@@ -177,7 +180,7 @@ public class Game {
 		stats.elapse(delta);
 		if (app != null) {
 			app.update(delta);
-			// The games read no back key, so it leaves them here; the rooms handle it themselves
+			// The mini-games read no back key of their own: it leaves them as their exit button does.
 			if (appLoader.playingGame && !app.loadingAssets && Gdx.input.isKeyPressed(Keys.BACK) && backInputT < 0
 					&& !appTransition.active()) {
 				backInputT = 0.5f;

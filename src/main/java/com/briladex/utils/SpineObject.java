@@ -48,7 +48,10 @@ public class SpineObject extends BaseClass {
 		this.listener = listener;
 	}
 
+	/** A loop that already plays goes on as it is, since callers set it every frame. */
 	public void setAnimation(String name, boolean loop) {
+		TrackEntry current = state.getCurrent(0);
+		if (loop && current != null && current.getLoop() && current.getAnimation().getName().equals(name)) return;
 		end(state.setAnimation(0, name, loop));
 	}
 
