@@ -286,6 +286,8 @@ public class Game {
 		settings.saveData();
 		mainRoomShop.saveData();
 		closet.saveData();
+		garage.saveData();
+		stickers.saveData();
 		prefs.flush();
 	}
 

@@ -14,7 +14,7 @@ public class DragableObject extends BaseClass {
 	static final float RETURN_SPEED = 10;
 
 	final Vector2 origin = new Vector2(), pos = new Vector2();
-	boolean draging, home = true, active = true;
+	boolean draging, home = true, active;
 	DragableListener listener;
 
 	public DragableObject(Game g, float x, float y) {
