@@ -88,8 +88,10 @@ public class SpineObject extends BaseClass {
 		skel.setSlotsToSetupPose();
 	}
 
+	/** Takes effect at once, also for a skeleton that is drawn without an update. */
 	public void setPosition(float x, float y) {
 		skel.setPosition(x, y);
+		skel.updateWorldTransform();
 	}
 
 	public float getX() {
