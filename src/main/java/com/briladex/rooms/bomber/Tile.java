@@ -1,6 +1,6 @@
 package com.briladex.rooms.bomber;
 
-/** A board square. */
+/** A board square, and the power-up its crate hides (for the layout the host sends to peers). */
 public class Tile {
 
 	public int tileX, tileY, powerup;
