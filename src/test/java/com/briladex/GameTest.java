@@ -140,9 +140,11 @@ public abstract class GameTest {
 	/** A quick drag from (x, y) by dx, dy, as a fling, through the input processor. */
 	protected void swipe(float x, float y, float dx, float dy) {
 		press(x, y);
+		input.time += 16000000;
 		input.x += (int) dx;
 		input.y -= (int) dy;
 		input.processor.touchDragged(input.x, input.y, 0);
+		input.time += 16000000;
 		release();
 		frame();
 	}
@@ -157,6 +159,8 @@ public abstract class GameTest {
 	/** A finger and the back key, polled by the game. */
 	public static class Finger extends MockInput {
 		public int x, y, key = -1;
+		/** Event time in nanoseconds; it stands still unless a swipe moves it, so drags don't fling. */
+		public long time;
 		public boolean touched, justTouched;
 		public InputProcessor processor;
 
@@ -170,6 +174,6 @@ public abstract class GameTest {
 		@Override public boolean isKeyPressed(int k) { return k == key; }
 		@Override public void setInputProcessor(InputProcessor p) { processor = p; }
 		@Override public InputProcessor getInputProcessor() { return processor; }
-		@Override public long getCurrentEventTime() { return System.nanoTime(); }
+		@Override public long getCurrentEventTime() { return time; }
 	}
 }

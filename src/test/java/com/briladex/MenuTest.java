@@ -59,12 +59,13 @@ public class MenuTest extends GameTest {
 		openWindow(false);
 		press(180, 520);
 		input.processor.touchDragged(input.x, input.y - 95, 0); // one row up
-		Thread.sleep(200); // a pan, no fling
 		release();
 		frame();
 		tap(180, 520);
 		assertSame(g.cards, g.appToLoad); // second row, second tile: roomOrder[5] is the cards room
 		opened(g.cards);
+		tap(180, 520); // the window's gestures stay behind: nothing else loads
+		assertFalse(g.appTransition.active());
 		back();
 		backInTheHouse();
 		assertTrue(g.menu.appWindowOpen); // the window is still open on the way back

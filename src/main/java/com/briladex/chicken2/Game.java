@@ -165,6 +165,8 @@ public class Game {
 				com.showBanners(true);
 				mainRoom.activate();
 			} else if (appToLoad != null) {
+				// The house's gestures stay behind; an app that wants its own sets them in load()
+				Gdx.input.setInputProcessor(null);
 				appToLoad.load();
 			}
 		}

@@ -38,14 +38,12 @@ public class PetCareTest extends GameTest {
 		until(() -> g.mainRoom.room == room && !g.mainRoom.changingRoom, 200);
 	}
 
-	/** A slow drag, which the house's gestures take for no fling. */
-	void drag(float x1, float y1, float x2, float y2) throws InterruptedException {
+	void drag(float x1, float y1, float x2, float y2) {
 		press(x1, y1);
 		frame();
 		input.x = (int) x2;
 		input.y = (int) (800 - y2);
 		frame();
-		Thread.sleep(200);
 		release();
 		frame();
 	}
