@@ -16,7 +16,6 @@ import com.briladex.handlers.AppHandler;
 import com.briladex.interfaces.PvPCommunicator;
 import com.briladex.interfaces.TransitionListener;
 import com.briladex.names.AppStrings;
-import com.briladex.rooms.TEMPLATE;
 import com.briladex.utils.Transition;
 
 import org.junit.Test;
@@ -81,16 +80,12 @@ public class MenuTest extends GameTest {
 	}
 
 	@Test
-	public void everyAbsentGameAndRoomOpensAndTheBackKeyReturns() throws Exception {
+	public void everyGameAndRoomOpensAndTheBackKeyReturns() throws Exception {
 		frame();
 		for (int slot = 0; slot < Menu.gameOrder.length + Menu.roomOrder.length; slot++) {
 			if (slot < Menu.gameOrder.length) g.appLoader.loadGame(slot);
 			else g.appLoader.loadRoom(slot - Menu.gameOrder.length);
 			AppHandler app = g.appToLoad;
-			if (!(app instanceof TEMPLATE)) {
-				g.appTransition.reset();
-				continue;
-			}
 			opened(app);
 			back();
 			backInTheHouse();

@@ -235,12 +235,23 @@ public class Game {
 		mainRoom.drawInFront();
 		mainRoom.gift.draw();
 		stats.draw();
+		drawRoomButtons();
 		mainRoomShop.draw();
 		menu.draw();
 		drawCoins(0, 165);
 		settings.draw();
 		menu.drawAppWindow();
 		b.end();
+	}
+
+	/** MainRoom's kitchen, bathroom and bedroom buttons, the room shown lit; they slide away with the menu. */
+	private void drawRoomButtons() {
+		for (int i = 0; i < a.roomButtonR.length; i++) {
+			float shade = i == mainRoom.room ? 1 : 0.6f;
+			b.setColor(shade, shade, shade, 1);
+			b.draw(a.roomButtonR[i], 20 + i * 120, 40 - stats.tweenY);
+		}
+		b.setColor(1, 1, 1, 1);
 	}
 
 	private void drawLoadingScreen() {

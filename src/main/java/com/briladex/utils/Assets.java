@@ -31,7 +31,7 @@ public class Assets {
 			multiplayerIconR, newR, petShadowR, shopCoinR, shopEquippedR, shopUnequippedR, shopLockedR, shopLockR,
 			shopPurchaseBkR, wallBkR, wallFrontR;
 	public TextureRegion[] coinR = new TextureRegion[1], menuButtonR = new TextureRegion[6],
-			gameIconR = new TextureRegion[50], roomR = new TextureRegion[19];
+			gameIconR = new TextureRegion[50], roomR = new TextureRegion[19], roomButtonR = new TextureRegion[3];
 
 	public Sound changeRoomS, coinS, menuButtonS, menuButton1S, ouchS, purchaseS, roomConnectS, swoshS,
 			sticker_openS, stickers_normalS, stickers_rareS, stickers_epicS;
@@ -68,6 +68,7 @@ public class Assets {
 		Tools.loadArray(atlas, menuButtonR, "menuButton");
 		Tools.loadArray(atlas, gameIconR, "gameIcon");
 		Tools.loadArray(atlas, roomR, "room");
+		Tools.loadArray(atlas, roomButtonR, "roomButton");
 
 		changeRoomS = sound("changeRoom");
 		coinS = sound("coin");
