@@ -1,10 +1,5 @@
 package com.briladex.chicken2;
 
-import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.TweenCallback;
-import aurelienribon.tweenengine.TweenEquations;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
@@ -40,7 +35,6 @@ public class Closet extends AppHandler {
 	boolean[][] bought = new boolean[6][];
 	int type, item;
 	Tweenable lockTween = new Tweenable(), coinTween = new Tweenable();
-	boolean scaleTweenActive;
 
 	Circle exitCirc = new Circle(432, 660, 40);
 	Circle[] tabBounds = new Circle[6];
@@ -120,11 +114,11 @@ public class Closet extends AppHandler {
 	void select() {
 		if (!owned()) {
 			if (g.stats.level < Level.CLOTHES[type][item]) {
-				scaleReq(lockTween);
+				Tools.throb(lockTween, m.tweenManager);
 				return;
 			}
 			if (g.coins < Prices.CLOTHES[type][item]) {
-				scaleReq(coinTween);
+				Tools.throb(coinTween, m.tweenManager);
 				return;
 			}
 			g.coins -= Prices.CLOTHES[type][item];
@@ -146,17 +140,6 @@ public class Closet extends AppHandler {
 		c.resetClothes();
 	}
 
-	/** Makes the lock or the coin throb when a purchase is refused. */
-	private void scaleReq(Tweenable obj) {
-		if (scaleTweenActive) return;
-		scaleTweenActive = true;
-		Tween.to(obj, 0, 0.25f).ease(TweenEquations.easeInOutCubic).target(1).repeatYoyo(3, 0).setCallback(new TweenCallback() {
-			@Override
-			public void onEvent(int type, BaseTween<?> source) {
-				scaleTweenActive = false;
-			}
-		}).start(m.tweenManager);
-	}
 
 	@Override
 	public void draw() {

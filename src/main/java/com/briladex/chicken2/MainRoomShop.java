@@ -34,7 +34,6 @@ public class MainRoomShop extends BaseClass {
 	public int currentIndex;
 
 	Tweenable tween = new Tweenable(), lockTween = new Tweenable(), coinTween = new Tweenable();
-	boolean scaleTweenActive;
 	/** The part browsed: MainRoom.WALL, FLOOR, LEFT or RIGHT. */
 	int part;
 	/** The part's item indices in the order the shop shows them: by level, then by price. */
@@ -130,12 +129,12 @@ public class MainRoomShop extends BaseClass {
 		if (g.mainRoom.isItemEquipped(item)) return;
 		if (!owned(room, item)) {
 			if (g.stats.level < Level.MAIN_ROOM[room][part][item]) {
-				scaleReq(lockTween);
+				Tools.throb(lockTween, m.tweenManager);
 				return;
 			}
 			int price = Prices.MAIN_ROOM[room][part][item];
 			if (g.coins < price) {
-				scaleReq(coinTween);
+				Tools.throb(coinTween, m.tweenManager);
 				return;
 			}
 			g.coins -= price;
@@ -149,17 +148,6 @@ public class MainRoomShop extends BaseClass {
 		return Prices.MAIN_ROOM[room][part][item] == 0 || bought[room][part][item];
 	}
 
-	/** Makes the lock or the coin throb when a purchase is refused. */
-	private void scaleReq(Tweenable obj) {
-		if (scaleTweenActive) return;
-		scaleTweenActive = true;
-		Tween.to(obj, 0, 0.25f).ease(TweenEquations.easeInOutCubic).target(1).repeatYoyo(3, 0).setCallback(new TweenCallback() {
-			@Override
-			public void onEvent(int type, BaseTween<?> source) {
-				scaleTweenActive = false;
-			}
-		}).start(m.tweenManager);
-	}
 
 	public void update(float delta) {
 		this.delta = delta;

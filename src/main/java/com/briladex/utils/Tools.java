@@ -1,5 +1,9 @@
 package com.briladex.utils;
 
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenManager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -54,5 +58,11 @@ public class Tools {
 		BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
 		PixmapIO.writePNG(Gdx.files.external(path), pixmap);
 		pixmap.dispose();
+	}
+
+	/** Makes the lock or the coin of a shop throb when a purchase is refused, unless it throbs already. */
+	public static void throb(Tweenable t, TweenManager manager) {
+		if (manager.containsTarget(t)) return;
+		Tween.to(t, 0, 0.25f).ease(TweenEquations.easeInOutCubic).target(1).repeatYoyo(3, 0).start(manager);
 	}
 }
