@@ -159,22 +159,8 @@ public class Closet extends AppHandler {
 		m.drawTexture(r, 240, 300, Math.min(1, 110f / r.getRegionHeight()), 0);
 
 		float px = 240, py = 180;
-		m.drawTexture(a.shopPurchaseBkR, px, py);
-		a.font.setColor(Color.WHITE);
-		if (owned()) {
-			m.drawTexture(helper.isItemEquipped(type, item) ? a.shopEquippedR : a.shopUnequippedR, px, py);
-		} else {
-			int level = Level.CLOTHES[type][item];
-			if (g.stats.level < level) {
-				m.drawTexture(a.shopLockedR, px - 56, py + 45);
-				m.drawTexture(a.shopLockR, px - 93, py + 49, 1 + 0.3f * lockTween.getValue(), -28 * lockTween.getValue());
-				a.font.getData().setScale(0.35f);
-				a.font.draw(b, Integer.toString(level), px - 102, py + 55, 100, 1, false);
-			}
-			a.font.getData().setScale(0.5f);
-			a.font.draw(b, Integer.toString(Prices.CLOTHES[type][item]), px - 100, py + 13, 200, 1, false);
-			m.drawTexture(a.shopCoinR, px + 95, py + 20, 1 + 0.3f * coinTween.getValue(), 10 * coinTween.getValue());
-		}
+		g.mainRoomShop.drawPurchase(px, py, owned(), helper.isItemEquipped(type, item), Level.CLOTHES[type][item],
+				Prices.CLOTHES[type][item], lockTween, coinTween);
 		m.drawTexture(a.arrowLeftR, leftArrow.x, leftArrow.y);
 		m.drawTexture(a.arrowRightR, rightArrow.x, rightArrow.y);
 

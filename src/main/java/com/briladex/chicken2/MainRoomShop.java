@@ -193,24 +193,32 @@ public class MainRoomShop extends BaseClass {
 		// The panel slides in from below.
 		float offset = -120 + 120 * t, px = 240, py = 50 + offset;
 		int room = g.mainRoom.room, item = order[currentIndex];
-		m.drawTexture(a.shopPurchaseBkR, px, py);
-		a.font.setColor(Color.WHITE);
-		if (owned(room, item)) {
-			m.drawTexture(g.mainRoom.isItemEquipped(item) ? a.shopEquippedR : a.shopUnequippedR, px, py);
-		} else {
-			int level = Level.MAIN_ROOM[room][part][item];
-			if (g.stats.level < level) {
-				m.drawTexture(a.shopLockedR, px - 56, py + 45);
-				m.drawTexture(a.shopLockR, px - 93, py + 49, 1 + 0.3f * lockTween.getValue(), -28 * lockTween.getValue());
-				a.font.getData().setScale(0.35f);
-				a.font.draw(b, Integer.toString(level), px - 102, py + 55, 100, 1, false);
-			}
-			a.font.getData().setScale(0.5f);
-			a.font.draw(b, Integer.toString(Prices.MAIN_ROOM[room][part][item]), px - 100, py + 13, 200, 1, false);
-			m.drawTexture(a.shopCoinR, px + 95, py + 20, 1 + 0.3f * coinTween.getValue(), 10 * coinTween.getValue());
-		}
+		drawPurchase(px, py, owned(room, item), g.mainRoom.isItemEquipped(item), Level.MAIN_ROOM[room][part][item],
+				Prices.MAIN_ROOM[room][part][item], lockTween, coinTween);
 		m.drawTexture(a.arrowLeftR, leftArrow.x, leftArrow.y + offset);
 		m.drawTexture(a.arrowRightR, rightArrow.x, rightArrow.y + offset);
+	}
+
+	/**
+	 * The purchase button centred on (px, py), also the closet's: an owned item's equipped mark, or
+	 * its price, with the lock and the level needed while the chicken's level is too low.
+	 */
+	void drawPurchase(float px, float py, boolean owned, boolean equipped, int level, int price, Tweenable lock, Tweenable coin) {
+		m.drawTexture(a.shopPurchaseBkR, px, py);
+		a.font.setColor(Color.WHITE);
+		if (owned) {
+			m.drawTexture(equipped ? a.shopEquippedR : a.shopUnequippedR, px, py);
+			return;
+		}
+		if (g.stats.level < level) {
+			m.drawTexture(a.shopLockedR, px - 56, py + 45);
+			m.drawTexture(a.shopLockR, px - 93, py + 49, 1 + 0.3f * lock.getValue(), -28 * lock.getValue());
+			a.font.getData().setScale(0.35f);
+			a.font.draw(b, Integer.toString(level), px - 102, py + 55, 100, 1, false);
+		}
+		a.font.getData().setScale(0.5f);
+		a.font.draw(b, Integer.toString(price), px - 100, py + 13, 200, 1, false);
+		m.drawTexture(a.shopCoinR, px + 95, py + 20, 1 + 0.3f * coin.getValue(), 10 * coin.getValue());
 	}
 
 	/** Saves what is bought. A previewed item is not the room's: the part keeps its equipped one. */
