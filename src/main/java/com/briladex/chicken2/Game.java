@@ -136,7 +136,11 @@ public class Game {
 		zoo = new Zoo(this);
 		christmas = new Christmas(this);
 		restaurant = new Restaurant(this);
+		elapseSinceSave();
+	}
 
+	/** Applies the minutes since the last save: at start, and on coming back from the background. */
+	void elapseSinceSave() {
 		long lastSave = prefs.getLong("lastSave", 0);
 		if (lastSave > 0) {
 			int minutes = (int) ((System.currentTimeMillis() - lastSave) / 60000);
@@ -332,6 +336,7 @@ public class Game {
 	}
 
 	void resume() {
+		elapseSinceSave();
 		com.cancelNotification();
 	}
 }

@@ -263,4 +263,19 @@ public class PetCareTest extends GameTest {
 		verify(host, times(2)).setNotification(eq(AppStrings.notif_title), anyString(), anyInt(), anyInt());
 		verify(host, times(1)).setNotification(eq(AppStrings.gift_title), anyString(), anyInt(), eq(5));
 	}
+
+	@Test
+	public void timeAwayInTheBackgroundCountsOnResuming() throws Exception {
+		frame();
+		main.pause();
+		g.prefs.putLong("lastSave", System.currentTimeMillis() - 13 * 3600000L).flush();
+		main.resume(); // thirteen hours later, in the same process
+		assertEquals(0, g.stats.needs[Stats.HUNGER], 0.001f);
+		assertEquals(1 - 13 / 16f, g.stats.needs[Stats.SLEEP], 0.01f);
+		assertTrue(g.mainRoom.gift.active);
+		frame();
+		int count = 0;
+		for (boolean p : g.mainRoom.bathroom.poop) if (p) count++;
+		assertTrue(count > 0);
+	}
 }
