@@ -11,6 +11,7 @@ import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 import com.briladex.chicken2.Menu;
 import com.briladex.handlers.AppHandler;
 import com.briladex.interfaces.PvPCommunicator;
@@ -43,6 +44,7 @@ public class MenuTest extends GameTest {
 	public void aGameTileOpensItsScreenAndItsExitReturnsToTheHouse() throws Exception {
 		main.pvp = mock(PvPCommunicator.class);
 		openWindow(true);
+		int textures = Texture.getNumManagedTextures();
 		tap(180, 425); // sixth tile: Dance
 		verify(main.pvp).unlockAchievement("CgkInaS23LoBEAIQCA");
 		verify(host).sendAnalyticsData("Games Played", "Dance");
@@ -51,6 +53,7 @@ public class MenuTest extends GameTest {
 		backInTheHouse();
 		assertTrue(main.portrait);
 		verify(host, times(1)).showBanners(true);
+		assertEquals(textures, Texture.getNumManagedTextures()); // the house's textures are loaded once again
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import com.briladex.chicken2.MainRoom;
 import com.briladex.names.AppStrings;
 import com.briladex.utils.Colors;
@@ -40,6 +41,7 @@ public class MenuWindowsTest extends GameTest {
 
 	@Test
 	public void theShopPreviewsBuysAndEquipsARoomItemThatStaysBought() throws Exception {
+		int textures = Texture.getNumManagedTextures();
 		menuButton(0);
 		until(() -> g.mainRoomShop.active && !g.mainRoomShop.tweenActive, 100);
 		assertEquals(9, kitchenWall()); // the free wall, first in the shop's order
@@ -63,6 +65,7 @@ public class MenuWindowsTest extends GameTest {
 		tap(432, 650); // close
 		until(() -> !g.mainRoomShop.active, 100);
 		assertNotNull(input.processor);
+		assertEquals(textures, Texture.getNumManagedTextures()); // no preview's texture stays behind
 
 		main.pause();
 		restart();

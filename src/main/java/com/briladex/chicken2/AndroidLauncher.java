@@ -136,6 +136,8 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 	 */
 	@Override
 	public void postConstruct(boolean removedAds) {
+		this.removedAds = removedAds;
+		if (removedAds) return;
 		try {
 			runOnUiThread(new Runnable() {
 				@Override

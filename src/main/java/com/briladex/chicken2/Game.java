@@ -169,8 +169,10 @@ public class Game {
 				com.showBanners(true);
 				mainRoom.activate();
 			} else if (appToLoad != null) {
-				// The house's gestures stay behind; an app that wants its own sets them in load()
+				// The house's gestures stay behind, and its textures until activate() loads them again;
+				// an app that wants its own gestures sets them in load()
 				Gdx.input.setInputProcessor(null);
+				mainRoom.disposeAll();
 				appToLoad.load();
 			}
 		}

@@ -240,6 +240,8 @@ public class MainRoom extends BaseClass {
      */
     private void onRoomChanged() {
         changingRoom = false;
+        wallR.getTexture().dispose();
+        floorR.getTexture().dispose();
         wallR = newWallR;
         g.chicken.setShadowAlpha(1);
         floorR = newFloorR;
@@ -454,6 +456,7 @@ public class MainRoom extends BaseClass {
     }
 
     public void setFloor(int floor) {
+        floorT.dispose();
         switch (room) {
             case KITCHEN:
                 if (floor != UNCHANGED) {
@@ -494,6 +497,7 @@ public class MainRoom extends BaseClass {
                 if (left != UNCHANGED) {
                     interior[KITCHEN][LEFT] = left;
                 }
+                kitchenLeftT.dispose();
                 loadKitchenLeft();
                 break;
             case BATHROOM:
@@ -507,6 +511,8 @@ public class MainRoom extends BaseClass {
                 if (left != UNCHANGED) {
                     interior[BEDROOM][LEFT] = left;
                 }
+                bedroomLeftT.dispose();
+                bedroomLeftOnT.dispose();
                 loadBedroomLeft();
                 break;
         }
@@ -528,18 +534,22 @@ public class MainRoom extends BaseClass {
                 if (right != UNCHANGED) {
                     interior[BATHROOM][RIGHT] = right;
                 }
+                bathroomRightT.dispose();
+                bathroomRightOnT.dispose();
                 loadBathroomRight();
                 break;
             case BEDROOM:
                 if (right != UNCHANGED) {
                     interior[BEDROOM][RIGHT] = right;
                 }
+                bedroomRightT.dispose();
                 loadBedroomRight();
                 break;
         }
     }
 
     public void setWall(int wall) {
+        wallT.dispose();
         switch (room) {
             case KITCHEN:
                 if (wall != UNCHANGED) {

@@ -243,7 +243,7 @@ public class Menu extends BaseClass {
 	}
 	
 	boolean inputDisabled() {
-		if (g.appTransition.active()) return false;
+		if (g.appTransition.active()) return true;
 		if ((tweenActive && menuTween.getValue() < 0.8f) || g.mainRoomShop.active || 
 			g.mainRoomShop.tweenActive || g.mainRoom.changingRoom ||
 			g.mainRoom.kitchen.fridgeActive() || g.mainRoom.bathroom.washerActive())

@@ -85,7 +85,7 @@ public class CamHandler {
 			
 			lerp.x = lerpTarget.x = x;
 			lerp.y = lerpTarget.y = y;
-			lerpZoom.x = lerpZoomTarget.x = cam.zoom;
+			cam.zoom = lerpZoom.x = lerpZoomTarget.x = zoom;
 		}
 		
 		public void setVerticalLimit(float _minY, float _maxY) {
@@ -103,7 +103,8 @@ public class CamHandler {
 				
 				cam.position.x = lerp.x;
 				cam.position.y = lerp.y;
-				
+				cam.zoom = lerpZoom.x;
+
 			}
 			
 			// Runs whether or not lerp is enabled, after the lerp, so bounds always win over the

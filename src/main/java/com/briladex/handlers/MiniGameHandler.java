@@ -49,6 +49,7 @@ public class MiniGameHandler extends BaseClass {
 		
 		void draw(TextureRegion t) {
 			drawDefaultUI();
+			drawInstructions(t);
 			drawGameOver();
 		}
 		

@@ -25,7 +25,12 @@ public class VoiceRecorder extends BaseClass{
         final AudioDevice player;
         try {
         	recorder      = Gdx.audio.newAudioRecorder(44100, true); 
-            player = Gdx.audio.newAudioDevice(44100, true);
+            try {
+                player = Gdx.audio.newAudioDevice(44100, true);
+            } catch (RuntimeException e) {
+                recorder.dispose();
+                throw e;
+            }
         }catch(GdxRuntimeException e) {
         	listener.failedToRecord();
         	return;

@@ -190,6 +190,9 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void showBannersTogglesTheContainerPostConstructBuilt() {
+		l.postConstruct(true); // ads removed: no banner
+		idle();
+		assertNull(l.mFloatLayout);
 		l.postConstruct(false);
 		idle();
 		assertTrue(l.mFloatLayout.isAttachedToWindow());
