@@ -475,7 +475,7 @@ public class BubbleShooter extends AppHandler {
 				vel_balls = 3.5f * delta;
 			} else if (score < 10000){
 				vel_balls = 5.0f * delta;
-			} else if (score < 20000){
+			} else {
 				vel_balls = 7.0f * delta;
 			}
 		}
@@ -683,6 +683,11 @@ public class BubbleShooter extends AppHandler {
 				parkBall();
 				break;
 			}
+		}
+		// A shot that meets no ball stops at the ceiling, row 0's height, and parks there.
+		if (ballActive && ball_pos.y + grid_offset > ROW_HEIGHT * GRID_MAX + BALL_RADIUS) {
+			ball_pos.y = ROW_HEIGHT * GRID_MAX + BALL_RADIUS - grid_offset;
+			parkBall();
 		}
 	}
 	
@@ -905,7 +910,7 @@ public class BubbleShooter extends AppHandler {
 				effect.draw(spriteBatch, delta);
 				if (effect.isComplete()) {
 					effect.free();
-					effects.removeIndex(i);
+					effects.removeIndex(i--);
 				}
 			}
 		}

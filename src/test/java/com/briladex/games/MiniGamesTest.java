@@ -52,6 +52,12 @@ public class MiniGamesTest extends GameTest {
 		return f.get(game);
 	}
 
+	static void set(Object game, String name, Object value) throws Exception {
+		Field f = game.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(game, value);
+	}
+
 	@Test
 	public void doubleLanesSteersBothCarsPastTheBlocksForCoinsAndCrashes() throws Exception {
 		DoubleLanes dl = open(1);
@@ -171,6 +177,10 @@ public class MiniGamesTest extends GameTest {
 		assertEquals(top, bs.balls.get(0).y, 0);
 		play();
 		assertTrue(bs.balls.get(0).y < top);
+		set(bs, "score", 20000); // the board comes down at its fastest steady speed
+		top = bs.balls.get(0).y;
+		frame();
+		assertEquals(7 / 60f, top - bs.balls.get(0).y, 1e-4f);
 		// The whole board in the loaded ball's colour: the shot pops it all
 		for (BubbleShooter.Ball b : bs.balls) b.color = (int) field(bs, "first_color");
 		int coins = g.coins, balls = bs.balls.size();
@@ -181,6 +191,12 @@ public class MiniGamesTest extends GameTest {
 		until(() -> bs.balls.size() < balls, 120);
 		assertEquals(0, bs.balls.size());
 		assertEquals(coins + balls + 1 + 3, g.coins);
+		press(240, 500); // a shot into the empty board parks at the ceiling
+		frame();
+		release();
+		until(() -> bs.balls.size() > 0, 90);
+		assertEquals(1, bs.balls.size());
+		assertFalse((boolean) field(bs, "ballActive"));
 		until(() -> bs.balls.size() > 0, 200); // new rows come down
 		bs.balls.get(0).y = 256.1f;
 		frame();
