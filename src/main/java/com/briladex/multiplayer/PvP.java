@@ -156,6 +156,7 @@ public class PvP implements PvPCommunicator {
 
             tryToAcceptMultiplayerInvitation = false;
         } else if (searchingForQuickGame) {
+            disconnect();
             searchForQuickGame(3, activeRoom);
         } else {
             sendSimpleMessageToGame(new int[]{7});
@@ -168,8 +169,7 @@ public class PvP implements PvPCommunicator {
     public void onP2PDisconnected(String participantId) {
         if (!tryingToEstablishRoomConnection) {
             // Only rooms 1 and 2 with at least two participants survive one peer dropping.
-            // Precondition: mParticipants is set.
-            if ((activeRoom == 2 || activeRoom == 1) && mParticipants.size() >= 2) {
+            if ((activeRoom == 2 || activeRoom == 1) && mParticipants != null && mParticipants.size() >= 2) {
                 handleParticipantLeft(participantId);
             } else
                 disconnect();
@@ -234,9 +234,9 @@ public class PvP implements PvPCommunicator {
     }
 
     public void startGame() {
-        // Precondition: mParticipants is set. Fewer than two participants ends the session instead
-        // of starting it.
-        if (mParticipants.size() < 2) {
+        // No participant list, or fewer than two participants, ends the session instead of
+        // starting it.
+        if (mParticipants == null || mParticipants.size() < 2) {
             disconnect();
         } else
             sendSimpleMessageToGame(new int[]{24});

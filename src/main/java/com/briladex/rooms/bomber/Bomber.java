@@ -184,7 +184,6 @@ public class Bomber extends AppHandler{
 
 	public void disconnetFromCurrentGame(){
 		pvp.disconnect();
-		setMenuActive();
 		if(multiplayerSearch){
 			pvp.setLeaveOnRoomCreated();
 		}
@@ -192,6 +191,7 @@ public class Bomber extends AppHandler{
 		if(acceptedInvitation){
 			multiplayerSearch=false;
 		}
+		setMenuActive();
 	}
 	@Override
 	public void dispose() {
@@ -637,7 +637,7 @@ public class Bomber extends AppHandler{
 
 							//update players
 							for(Player p:players){
-								if(!player.active)continue;
+								if(!p.active)continue;
 								p.update(delta);
 							}
 						}

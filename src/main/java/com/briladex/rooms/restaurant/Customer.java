@@ -200,8 +200,8 @@ public class Customer
 		chicken.hatColor = Colors.CLOTHES_COLORS[MathUtils.random(Colors.CLOTHES_COLORS.length - 1)];
 		chicken.hatVisible = MathUtils.randomBoolean(0.8f);
 
-		if (MathUtils.random() < 0.2f) chicken.skin = MathUtils.random(Prices.SKIN.length - 1);
-		if (MathUtils.random() < 0.2f) chicken.pupils = MathUtils.random(Prices.PUPILS.length - 1);
+		chicken.skin = MathUtils.random() < 0.2f ? MathUtils.random(Prices.SKIN.length - 1) : 0;
+		chicken.pupils = MathUtils.random() < 0.2f ? MathUtils.random(Prices.PUPILS.length - 1) : 0;
 
 		chicken.glasses = MathUtils.random(Prices.GLASSES.length - 1);
 		chicken.glassesVisible = MathUtils.randomBoolean(0.4f);

@@ -131,8 +131,8 @@ public class Player {
         rest.game.chicken.spine.getSkel().setColor(new Color(1, 1, 1, rest.alpha[3]));
         rest.game.chicken.setSize(.45f);
         // While rest.shopOpen() is true, the animation time passed is zero, so the walk and eye
-        // motion hold still.
-        rest.game.chicken.draw(pos.x, pos.y, delta * walkMultiplier * (rest.shopOpen() ? 0 : 1));
+        // motion hold still. Only the walk slows down with the player near the target.
+        rest.game.chicken.draw(pos.x, pos.y, delta * (atTarget ? 1 : walkMultiplier) * (rest.shopOpen() ? 0 : 1));
         rest.game.chicken.moveEyesRandomly(delta * (rest.shopOpen() ? 0 : 1));
 
         // A plate with ingredients is shown while the dish is being built; the finished dish image

@@ -115,6 +115,14 @@ public class BomberTest extends GameTest {
 		fire();
 		assertEquals(1, bo.bombs.size);
 		verify(bo.pvp, never()).sendReliableMsg(any());
+		bo.invitationQueued = true; // an invitation the player accepted
+		frame();
+		assertTrue(bo.multiplayerSearch);
+		back(); // leaves the search for the menu, whose online buttons answer again
+		assertTrue(bo.menu);
+		assertFalse(bo.multiplayerSearch);
+		tap(204, 273);
+		verify(bo.pvp, times(3)).connect();
 	}
 
 	@Test
