@@ -18,7 +18,7 @@ public class OfflinePvP implements PvPCommunicator {
 		return 1;
 	}
 
-	public void inviteFriends(int friendsBarHeight, int gap) {
+	public void inviteFriends(int players, int room) {
 	}
 
 	public boolean isConnected() {
@@ -37,7 +37,7 @@ public class OfflinePvP implements PvPCommunicator {
 	public void onResume() {
 	}
 
-	public void searchForQuickGame(int friendsBarHeight, int gap) {
+	public void searchForQuickGame(int opponents, int room) {
 	}
 
 	public void sendReliableMsg(byte[] msg) {

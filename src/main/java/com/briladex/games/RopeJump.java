@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Skeleton;
 import com.briladex.chicken2.Game;
@@ -131,7 +132,7 @@ public class RopeJump extends AppHandler{
 			b.begin();
 			a.font.setColor(1,1,1,1);
 			a.font.getData().setScale(1f);
-			a.font.draw(b, "Game\nOver", 0, 460, WIDTH, 1, true);
+			a.font.draw(b, "Game\nOver", 0, 460, WIDTH, Align.center, true);
 			b.end();			
 		}
 	}
@@ -221,13 +222,13 @@ public class RopeJump extends AppHandler{
 		}
 		g.chicken.moveEyes(movingRight?0:180, 7.24f);
 		g.chicken.setSize(0.3f);
-		float f=delta;
+		float animDelta=delta;
 		// Jump animations play faster than real time so they finish within the airborne time.
-		if(g.chicken.spine.isAnimationActive("roller_jump_single")) f*=1.5f;
+		if(g.chicken.spine.isAnimationActive("roller_jump_single")) animDelta*=1.5f;
 		else if(g.chicken.spine.isAnimationActive("roller_jump_double")){
-			f*=1.9f;
+			animDelta*=1.9f;
 		}
-		g.chicken.draw(playerPos.x, playerPos.y, f);
+		g.chicken.draw(playerPos.x, playerPos.y, animDelta);
 		coinManager.draw();
 		
 		m.drawTexture(btnAscendR, ascendCirc.x, ascendCirc.y, 1-instrAlpha, 0);
@@ -481,11 +482,11 @@ public class RopeJump extends AppHandler{
 			if(car!=null) car.draw();
 		}
 		
-		public void sway(float dst){
+		public void sway(float amplitude){
 			// A sway already running is not restarted by a second landing.
 			if(swaying) return;
 			swayDeg=0;
-			swayAmplitude=dst;
+			swayAmplitude=amplitude;
 			swaying=true;
 		}
 		
@@ -530,7 +531,7 @@ public class RopeJump extends AppHandler{
 		
 		void draw(){
 			m.drawTexture(carR[type], posX, 22f+(bridge.posY+30f),
-					vel<0?true:false,false, 0.7f, 0);
+					vel<0,false, 0.7f, 0);
 			m.drawTexture(carWheelR, posX-25f, bridge.posY+30f, 0.8f, wheelRot);
 			m.drawTexture(carWheelR, posX+25f, bridge.posY+30f, 0.8f, wheelRot);
 		}

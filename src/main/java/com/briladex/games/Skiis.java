@@ -73,7 +73,7 @@ public class Skiis extends AppHandler {
 	Sound hitS;
 	TransitionListener listener = new TransitionListener() {
 		@Override
-		public void transitionDone(int index) {
+		public void transitionDone(int type) {
 			reset();
 		}
 	};
@@ -149,7 +149,7 @@ public class Skiis extends AppHandler {
 		g.playSound(hitS);
 		g.playSound(a.ouchS);
 		gameOver = true;
-		// When the transition finishes, the listener calls reset().
+		// When the screen has faded to black, the listener calls reset().
 		transition.start(0);
 	}
 
@@ -198,10 +198,10 @@ public class Skiis extends AppHandler {
 	private void setSpineLean(float lean) {
 		// lean runs from -1 to 1, shearing the skis up to 40 and turning the arms 55 and the body
 		// 13 degrees.
-		float length = 40 * lean;
+		float shear = 40 * lean;
 		Skeleton skel = g.chicken.spine.getSkel();
-		skel.findBone("Shoe_Left").setShearX(length);
-		skel.findBone("Shoe_Right").setShearX(length);
+		skel.findBone("Shoe_Left").setShearX(shear);
+		skel.findBone("Shoe_Right").setShearX(shear);
 		skel.findBone("Arm_Left").setRotation(178 + 55 * lean);
 		skel.findBone("Arm_Right").setRotation(178 + 55 * lean);
 		skel.findBone("Body").setRotation(90 + 13 * lean);
@@ -282,7 +282,7 @@ public class Skiis extends AppHandler {
 		b.end();
 
 		// UI is drawn in fixed 480x800 screen space, independent of the scrolling camera.
-		b.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
+		b.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
 		b.begin();
 		drawDefaultUI();
 		drawInstructions();
@@ -366,20 +366,20 @@ public class Skiis extends AppHandler {
 		int j = 0;
 		// The first call fills four rows (16 tiles) ahead of play; later calls add one row each
 		// time the world scrolls 256.
-		int i = (first) ? 4 : 1;
+		int rows = (first) ? 4 : 1;
 		if(!first && lastCreatedObstacle != null) {
 			// Rows are placed relative to the newest obstacle's row, whose tileY has scrolled
 			// along with it, so the new row lands one gap (256) below it.
 			areaStartY = lastCreatedObstacle.tileY - OBJ_VERT_GAP;
 		}
 		areaStartX = 0;
-		for(; j < i * OBJ_PER_ROW; j++) {
+		for(; j < rows * OBJ_PER_ROW; j++) {
 			if(MathUtils.randomBoolean(0.2f)) {
 				incrementTile();
 			} else {
 				// x stays 56 units inside the 256-wide tile; y runs from 40 above the row's base
 				// to 80 below its top, so obstacles in neighbouring tiles keep apart.
-				Obstacle o = new Obstacle(MathUtils.random(areaStartX + 56, areaStartX + OBJ_VERT_GAP - 56), MathUtils.random(40 + areaStartY, areaStartY + OBJ_VERT_GAP - 80), areaStartY);
+				Obstacle o = new Obstacle(MathUtils.random(areaStartX + 56, areaStartX + OBJ_HOR_GAP - 56), MathUtils.random(40 + areaStartY, areaStartY + OBJ_VERT_GAP - 80), areaStartY);
 				obstacles.add(o);
 				lastCreatedObstacle = o;
 				incrementTile();
@@ -389,7 +389,7 @@ public class Skiis extends AppHandler {
 		//spawn coins
 		if(!first && lastCreatedObstacle != null) {
 			int cNum = MathUtils.random(1, 4);
-			// 128 is half a row, which puts the coins midway between two obstacle rows.
+			// 128 is half a row, which puts the coins at mid-height of the newest obstacle row.
 			float y = lastCreatedObstacle.tileY + 128;
 			float w = 1024f / cNum;
 			for(j = 0; j < cNum; j++) {

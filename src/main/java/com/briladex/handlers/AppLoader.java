@@ -92,7 +92,7 @@ public class AppLoader extends AppHandler {
 	public VolleyBall volleyBall;
 	public SwingCopter swingCopter;
 	public Pipes pipes;
-	public BeachJump circleJump;
+	public BeachJump beachJump;
 	public Jump jump;
 	public Arrow arrow;
 	public Snake snake;
@@ -128,7 +128,7 @@ public class AppLoader extends AppHandler {
 		planets = new Planets(g);
 		sliceFruit = new SliceFruit(g);
 		timber = new Timber(g);
-		circleJump = new BeachJump(g);
+		beachJump = new BeachJump(g);
 		stick = new Stick(g);
 		birdJump = new BirdJump(g);
 		retry = new Retry(g);
@@ -242,7 +242,7 @@ public class AppLoader extends AppHandler {
 			g.appToLoad = stick;
 			break;
 		case 11:
-			g.appToLoad = circleJump;
+			g.appToLoad = beachJump;
 			break;
 		case 12:
 			g.appToLoad = birdJump;
@@ -374,11 +374,11 @@ public class AppLoader extends AppHandler {
 	 * Same pattern as loadGame, but the rooms are fields on the game object, and the id comes from
 	 * Menu.roomOrder at the given index.
 	 */
-	public void loadRoom(int item) {
+	public void loadRoom(int slot) {
 		// Cleared first so that an id with no case leaves it null. The guard below then skips both
 		// the transition and the analytics event.
 		g.appToLoad = null;
-		switch(Menu.roomOrder[item]) {
+		switch(Menu.roomOrder[slot]) {
 		case 0:
 			g.appToLoad = g.bomber;
 			break;

@@ -59,9 +59,9 @@ public class CamHandler {
 			lerpSpd = spd;
 		}
 		
-		public void setScreenLimits(float xIn, float xOut, float yBot, float yTop) {
+		public void setScreenLimits(float xMin, float xMax, float yBot, float yTop) {
 			setVerticalLimit(yBot, yTop);
-			setHorizontalLimit(xIn, xOut);
+			setHorizontalLimit(xMin, xMax);
 		}
 		
 		public void setTarget(float x, float y) {

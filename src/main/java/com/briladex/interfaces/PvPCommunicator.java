@@ -13,11 +13,7 @@ public interface PvPCommunicator {
 
     int getPlayersConnected();
 
-    /**
-     * PvP stores the second argument as its active room, whatever the parameter names here
-     * suggest.
-     */
-    void inviteFriends(int friendsBarHeight, int gap);
+    void inviteFriends(int players, int room);
 
     boolean isConnected();
 
@@ -29,7 +25,7 @@ public interface PvPCommunicator {
 
     void onResume();
 
-    void searchForQuickGame(int friendsBarHeight, int gap);
+    void searchForQuickGame(int opponents, int room);
 
     void sendReliableMsg(byte[] msg);
 

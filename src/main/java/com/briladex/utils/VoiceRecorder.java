@@ -44,7 +44,7 @@ public class VoiceRecorder extends BaseClass{
         	return;
         }
   
-        // Recording, downsampling and playback all run on this thread, so the listener callbacks
+        // Recording, downsampling and playback all run on this thread, so these listener callbacks
         // arrive off the thread that calls update().
         new Thread(new Runnable() {  
             @Override  
