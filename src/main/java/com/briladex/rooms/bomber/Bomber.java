@@ -52,10 +52,10 @@ public class Bomber extends AppHandler{
 	int broadcastLocF=0;
 	int peersConnected;
 	public boolean invitationQueued;
-	boolean setPlayerIndex;
-	int hostIndex=0;//the first player is the host by default
+	boolean playerIndexSet;
+	int hostIndex=DEFAULT_HOST_INDEX;//the first player is the host by default
 	SpineObject[]menuChar=new SpineObject[4];
-	int bombLimit = 1;
+	int bombLimit = DEFAULT_BOMB_LIMIT;
 	Vector2 joystickCenter=new Vector2(100,100);
 	int playerSkin=0;
 
@@ -182,7 +182,7 @@ public class Bomber extends AppHandler{
 		}
 	}
 
-	public void disconnetFromCurrentGame(){
+	public void disconnectFromCurrentGame(){
 		pvp.disconnect();
 		if(multiplayerSearch){
 			pvp.setLeaveOnRoomCreated();
@@ -290,7 +290,7 @@ public class Bomber extends AppHandler{
 	/**Return crate in an occupied tile [tileX,tileY] or null if no crate is found*/
 	public Block getCrate(int tileX,int tileY){
 		for(int i=0;i<blocks.size;i++){
-			Block e=(Block)blocks.get(i);
+			Block e=blocks.get(i);
 			if(e.type==1&&e.tileX==tileX&&e.tileY==tileY){return e;}//type 1 is a crate
 		}
 		return null;
@@ -326,16 +326,15 @@ public class Bomber extends AppHandler{
 	}
 	public void onConnectionEstablished(){
 		peersConnected=0;
-		setPlayerIndex=false;
+		playerIndexSet=false;
 	}
 	public void onMessageRecieved(int[]msg){
 		if(msg[0]==4){//peer connected
 			peersConnected++;
 			g.playSound(a.roomConnectS,1f);//~ play connect sound for each peer
-			int hostPeerIndex=0;
-			if(!setPlayerIndex){
-				setPlayerIndex=true;
-				hostIndex = hostPeerIndex;
+			if(!playerIndexSet){
+				playerIndexSet=true;
+				hostIndex = DEFAULT_HOST_INDEX;
 				establishPlayerIndex();
 			}
 
@@ -346,8 +345,8 @@ public class Bomber extends AppHandler{
 			}
 
 			//initialize the multiplayer game on the first connection only
-			boolean subHost=peersConnected>1;
-			if(!subHost){
+			boolean laterPeer=peersConnected>1;
+			if(!laterPeer){
 				//initialize multiplayer game
 				resetTransition.reset();
 				online=true;menu=false;
@@ -431,11 +430,11 @@ public class Bomber extends AppHandler{
 			if(player.index!=hostIndex)return;
 			int addressee = msg[1];
 			for(int i=0;i<removedCrates.size;i++){
-				Tile t=(Tile)removedCrates.get(i);
+				Tile t=removedCrates.get(i);
 				sendReliableMessage(new int[]{44,addressee,t.tileX,t.tileY});
 			}
 			for(int i=0;i<createdBlocks.size;i++){
-				Tile t=(Tile)createdBlocks.get(i);
+				Tile t=createdBlocks.get(i);
 				sendReliableMessage(new int[]{54,addressee,t.tileX,t.tileY});
 			}
 			for(int i=0;i<cratePowerUp.size;i++){
@@ -500,12 +499,12 @@ public class Bomber extends AppHandler{
 		menu = false;
 		multiplayerSearch=true;
 		online=true;
-		hostIndex = 0;//~ by default the player is the host
+		hostIndex = DEFAULT_HOST_INDEX;//~ by default the player is the host
 		player=players.first();
 		player.setSkin(playerSkin);
 		reset();
 		player.active=true;
-		for(Object p:players)if(p!=player)((Player)p).active=false;
+		for(Player p:players)if(p!=player)p.active=false;
 	}
 
 	public void onVsFriendsGameInitiated(){
@@ -550,7 +549,7 @@ public class Bomber extends AppHandler{
 						leave();
 					}else if(!menu&&disconnectCirc.contains(x,y)){
 						g.playSound(a.menuButton1S);
-						disconnetFromCurrentGame();
+						disconnectFromCurrentGame();
 					}
 
 				}
@@ -558,7 +557,7 @@ public class Bomber extends AppHandler{
 				//back button leaves the game or the app
 				if(Gdx.input.isKeyPressed(Keys.BACK)&&g.backInputT<0){g.backInputT=0.5f;//enforces minimum time between back button presses
 					if(!menu){
-						disconnetFromCurrentGame();
+						disconnectFromCurrentGame();
 					}
 					else leave();
 				}
@@ -598,7 +597,7 @@ public class Bomber extends AppHandler{
 
 							//destroyed destroyable blocks
 							for(int i=blocks.size-1;i>=0;i--){
-								Block block = (Block) blocks.get(i);
+								Block block = blocks.get(i);
 								if(block.destroyed){
 									// The power-up is spawned before removal, because removal
 									// discards the block and its powerupToDrop.
@@ -608,7 +607,7 @@ public class Bomber extends AppHandler{
 							}
 							//update power-ups and remove collected ones
 							for(int i=powerups.size-1;i>=0;i--){
-								PowerUp powerUp = (PowerUp) powerups.get(i);
+								PowerUp powerUp = powerups.get(i);
 								powerUp.update(delta);
 								if(powerUp.collected){
 									//remove power-up from level
@@ -621,7 +620,7 @@ public class Bomber extends AppHandler{
 
 							//iterate thru bombs
 							for(int i=bombs.size-1;i>=0;i--){
-								Bomb bomb = (Bomb) bombs.get(i);
+								Bomb bomb = bombs.get(i);
 								bomb.update(delta);
 								if(!bomb.active){
 									bombs.removeIndex(i);
@@ -651,16 +650,14 @@ public class Bomber extends AppHandler{
 	int cratesActive(){
 		int c=0;
 		for(int i=0;i<blocks.size;i++){
-			if(((Block)blocks.get(i)).type==1)c++;}
+			if(blocks.get(i).type==1)c++;}
 		return c;
 	}
 
-	String getLastPlayerName(){String s;
+	String getLastPlayerName(){
 		for(int i=0;i<4;i++){
 			Player e =players.get(i);if(!e.active||e.dead)continue;
-			s=e.name!=null&&e.name.length()>0?e.name:"Player "+e.index;
-
-			return s;}
+			return e.name!=null&&e.name.length()>0?e.name:"Player "+e.index;}
 		return "unknown";
 	}
 
@@ -686,7 +683,7 @@ public class Bomber extends AppHandler{
 		}
 	}
 
-	/**true if the tile is inside the level and walkable (bombs are walkable while god walk is active)*/
+	/**true if the tile is inside the level and walkable (bombs are walkable while the local player's god walk is active)*/
 	boolean tileEmpty(int tileX,int tileY){
 		return tileX<=8&&tileY<=8&&tileX>=0&&tileY>=0
 				&&(!tileBlocked[tileX][tileY]||player.godWalkT>0&&tileIsBomb(tileX,tileY));
@@ -798,7 +795,7 @@ public class Bomber extends AppHandler{
 	private void dropBomb(){
 		int tileX=player.tileX;
 		int tileY=player.tileY;
-		// Only one bomb per player per tile, up to bombLimit, and not while constipatedT runs.
+		// Only one bomb per tile, up to bombLimit, and not while constipatedT runs.
 		// Message 41 carries tile x, tile y, owner index and power.
 		if(bombsActive<bombLimit&&!tileBlocked[tileX][tileY]&&player.constipatedT<=0){
 			bombsActive++;
@@ -825,8 +822,8 @@ public class Bomber extends AppHandler{
 
 	/**
 	 * Drains peer actions on the update thread, once per frame, so crates, bombs and resets from
-	 * the network never change the level in the middle of a draw. The queue is emptied after every
-	 * entry has run.
+	 * the network never change the level in the middle of a draw. The queue is emptied after the
+	 * loop; a reset (43) empties it at once, so the entries behind it are dropped.
 	 */
 	private void executeQueuedMultiplayerActions(){
 		for(Object o:multiplayerQueue){
@@ -868,7 +865,7 @@ public class Bomber extends AppHandler{
 		joystick.x=joystickCenter.x;joystick.y=joystickCenter.y;
 		if(!player.dead||(online&&!multiplayerSearch)){
 
-			boolean isTouched=false;
+			boolean joystickTouched=false;
 			for(int i=0;i<5;i++){
 				// Screen pixels are mapped to the 800x480 view with y flipped. On a 1600x960
 				// screen a touch at (200,900) becomes (100,30).
@@ -877,7 +874,7 @@ public class Bomber extends AppHandler{
 
 				if(Gdx.input.isTouched(i)){
 					if(joystickBounds.contains(x,y)){
-						isTouched=true;
+						joystickTouched=true;
 						joystick.x=x;joystick.y=y;walkAngle=Tools.getAngle(joystickCenter.x,joystickCenter.y,joystick.x,joystick.y);
 						// The knob is drawn at most joyR=30 from the centre along the walk angle,
 						// while the raw angle still steers.
@@ -894,7 +891,7 @@ public class Bomber extends AppHandler{
 					}
 				}
 			}
-			if(!isTouched)player.charActive.setAnimation("idle",true);
+			if(!joystickTouched)player.charActive.setAnimation("idle",true);
 		}
 	}
 	private void loadAssets(){
@@ -938,7 +935,7 @@ public class Bomber extends AppHandler{
 		reset();
 
 		//bots take the remaining skins, the one chosen by the player is swapped for skin 0
-		for(int i=0;i<4;i++){Player p=players.get(i);p.active=true;if(i>0){int playerSkin;if(i==this.playerSkin)playerSkin=0;else playerSkin=i;p.setBotName(playerSkin);p.setSkin(playerSkin);}}
+		for(int i=0;i<4;i++){Player p=players.get(i);p.active=true;if(i>0){int botSkin;if(i==this.playerSkin)botSkin=0;else botSkin=i;p.setBotName(botSkin);p.setSkin(botSkin);}}
 
 		//set game states
 		online=false;menu=false;
@@ -960,13 +957,13 @@ public class Bomber extends AppHandler{
 	}
 
 	/**
-	 * Picks 5 to 10 blocks with replacement. Picks that land on a block or on an already removed
-	 * tile are skipped, so fewer crates may go.
+	 * Picks 5 to 10 times from the remaining blocks. A pick that lands on a wall block is skipped,
+	 * so fewer crates may go.
 	 */
 	private void removeRandomCrates(){
 		removedCrates.clear();
 		for(int i=MathUtils.random(5,10);i>0;i--){
-			Block t=(Block)blocks.get(MathUtils.random(blocks.size-1));
+			Block t=blocks.get(MathUtils.random(blocks.size-1));
 			if(t.type==1){
 				removedCrates.add(new Tile(t.tileX,t.tileY));
 				removeCrate(t.tileX,t.tileY);
@@ -1052,48 +1049,48 @@ public class Bomber extends AppHandler{
 		loadingProgress=manager.getProgress();
 		if(manager.update()){
 			a.setMusic(manager.get("music/music"+MUSIC+".mp3",Music.class));
-			Object atlas=manager.get("bomber/items.atlas",TextureAtlas.class);
+			TextureAtlas atlas=manager.get("bomber/items.atlas",TextureAtlas.class);
 
-			backgroundR=((TextureAtlas)atlas).findRegion("background");
-			bombR=((TextureAtlas)atlas).findRegion("bomb");
-			fireR=((TextureAtlas)atlas).findRegion("fire");
+			backgroundR=atlas.findRegion("background");
+			bombR=atlas.findRegion("bomb");
+			fireR=atlas.findRegion("fire");
 
-			joystickR=((TextureAtlas)atlas).findRegion("joystick");
-			joystickBkR=((TextureAtlas)atlas).findRegion("joystickBk");
+			joystickR=atlas.findRegion("joystick");
+			joystickBkR=atlas.findRegion("joystickBk");
 
-			menuR=((TextureAtlas)atlas).findRegion("menu");
-			tombstoneR=((TextureAtlas)atlas).findRegion("tombstone");
-			wallFrontR=((TextureAtlas)atlas).findRegion("wallFront");
-			cloudR=((TextureAtlas)atlas).findRegion("cloud");
-			shieldR=((TextureAtlas)atlas).findRegion("shield");
-			speedBoostR=((TextureAtlas)atlas).findRegion("speedBoost");
+			menuR=atlas.findRegion("menu");
+			tombstoneR=atlas.findRegion("tombstone");
+			wallFrontR=atlas.findRegion("wallFront");
+			cloudR=atlas.findRegion("cloud");
+			shieldR=atlas.findRegion("shield");
+			speedBoostR=atlas.findRegion("speedBoost");
 
-			charHighlightR=((TextureAtlas)atlas).findRegion("charHighlight");
-			globeR=((TextureAtlas)atlas).findRegion("globe");
-			disconnectR=((TextureAtlas)atlas).findRegion("disconnect");
-			magnifyGlassR=((TextureAtlas)atlas).findRegion("magnifyGlass");
-			arrowR=((TextureAtlas)atlas).findRegion("arrow");
+			charHighlightR=atlas.findRegion("charHighlight");
+			globeR=atlas.findRegion("globe");
+			disconnectR=atlas.findRegion("disconnect");
+			magnifyGlassR=atlas.findRegion("magnifyGlass");
+			arrowR=atlas.findRegion("arrow");
 
-			leaveGameR=((TextureAtlas)atlas).findRegion("leaveGame");
+			leaveGameR=atlas.findRegion("leaveGame");
 
-			ghostFrontR=((TextureAtlas)atlas).findRegion("ghostFront");
-			ghostSideR=((TextureAtlas)atlas).findRegion("ghostSide");
-			ghostBackR=((TextureAtlas)atlas).findRegion("ghostBack");
+			ghostFrontR=atlas.findRegion("ghostFront");
+			ghostSideR=atlas.findRegion("ghostSide");
+			ghostBackR=atlas.findRegion("ghostBack");
 
-			Tools.loadArray((TextureAtlas)atlas,powerupR,"powerup");
-			Tools.loadArray((TextureAtlas)atlas,blockR,"block");
-			Tools.loadArray((TextureAtlas)atlas,crateR,"crate");
-			Tools.loadArray((TextureAtlas)atlas,explosionR,"exp");
-			Tools.loadArray((TextureAtlas)atlas,poisonR,"poison");
+			Tools.loadArray(atlas,powerupR,"powerup");
+			Tools.loadArray(atlas,blockR,"block");
+			Tools.loadArray(atlas,crateR,"crate");
+			Tools.loadArray(atlas,explosionR,"exp");
+			Tools.loadArray(atlas,poisonR,"poison");
 
 			//load skeleton data
-			Object atlas2,atlas3;
+			TextureAtlas atlas2,atlas3;
 			atlas2=manager.get("bomber/char_side/skeleton.atlas",TextureAtlas.class);
 
 			atlas3=manager.get("bomber/char_back/skeleton.atlas",TextureAtlas.class);
 			charFrontD=a.createSkeletonData(manager.get("bomber/char_front/skeleton.atlas",TextureAtlas.class),"bomber/char_front",1f);
-			charSideD=a.createSkeletonData(((TextureAtlas)atlas2),"bomber/char_side",1f);
-			charBackD=a.createSkeletonData(((TextureAtlas)atlas3),"bomber/char_back",1f);
+			charSideD=a.createSkeletonData(atlas2,"bomber/char_side",1f);
+			charBackD=a.createSkeletonData(atlas3,"bomber/char_back",1f);
 
 			//load sounds
 			crateExplosionS=manager.get("bomber/crateExplosion.mp3",Sound.class);
@@ -1116,8 +1113,8 @@ public class Bomber extends AppHandler{
 	private void updateBots() {
 		//~ bots only update if you're alone
 		if(!online){
-			for(Bot b:bots){
-				b.update(delta);
+			for(Bot bot:bots){
+				bot.update(delta);
 			}
 		}
 	}
