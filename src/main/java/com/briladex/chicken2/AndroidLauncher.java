@@ -144,8 +144,8 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 				public void run() {
 					// 显示横幅
 					WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-					int mAFRright_width = wm.getDefaultDisplay().getWidth();
-					int mAFRleft_height = wm.getDefaultDisplay().getHeight();
+					int screenWidth = wm.getDefaultDisplay().getWidth();
+					int screenHeight = wm.getDefaultDisplay().getHeight();
 					// Activity容器
 					mFloatLayout = new LinearLayout(AndroidLauncher.this);
 					// 悬浮窗充满全屏
@@ -463,18 +463,18 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 		MobclickAgent.onEventValue(this, "room", map, 1);// 统计
 	}
 
-	public void sendSelfvent(String category, String Event, String Label) {
+	public void sendSelfEvent(String category, String event, String label) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put(Event, Label);
+		map.put(event, label);
 		MobclickAgent.onEventValue(this, category, map, 1);// 统计
 	}
 
 	@Override
 	public void setOrientation(boolean portrait) {
 		int orientation = getResources().getConfiguration().orientation;
-		int currentMode = portrait ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		int wantedMode = portrait ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
 
-		if (orientation != currentMode) {
+		if (orientation != wantedMode) {
 			shouldChangeBannerOrientation = true;
 			setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}

@@ -31,7 +31,7 @@ public class Main implements ApplicationListener {
 	public TweenManager tweenManager = new TweenManager();
 	public OrthographicCamera cam = new OrthographicCamera();
 	public boolean portrait = true;
-	/** The first commit holds no introduction, so it never runs. */
+	/** No introduction is built, so it never runs. */
 	public boolean introduction;
 
 	public float x, y, xLand, yLand;

@@ -126,7 +126,7 @@ public class MainRoom extends BaseClass {
      */
     private boolean changeRoom(int room, boolean swipe) {
         if (this.room != room && !changingRoom && !bathroom.washerActive() && !kitchen.fridgeActive()) {
-            // Only taps on the room buttons get the click sound; swipes are silent.
+            // Only taps on the room buttons get the click sound.
             if (!swipe) {
                 g.playSound(a.menuButton1S);
             }
@@ -139,7 +139,7 @@ public class MainRoom extends BaseClass {
             }
             g.menu.forceCloseMenu();
             newRoom = room;
-            // Only newWallR and newFloorR are filled here, because wallR and floorR are already
+            // newWallR and newFloorR are filled here, not wallR and floorR, because those are already
             // set. The old room keeps drawing with its own regions until the slide ends.
             loadTextures(room);
             if (newRoom == BEDROOM) {
@@ -157,8 +157,8 @@ public class MainRoom extends BaseClass {
             // toward +1. The draw methods multiply this value by 580.
             Tween.to(roomTween, 0, 1).target(room > this.room ? -1 : 1).setCallback(new TweenCallback() {
                 @Override
-                public void onEvent(int i, BaseTween<?> baseTween) {
-                    if (i == TweenCallback.COMPLETE) {
+                public void onEvent(int type, BaseTween<?> baseTween) {
+                    if (type == TweenCallback.COMPLETE) {
                         onRoomChanged();
                     }
                 }
@@ -186,7 +186,7 @@ public class MainRoom extends BaseClass {
      * used as the default when no saved value exists.
      */
     private int getInitialInterior(int type, int partI) {
-        for (int i = 0, unlockI = Prices.MAIN_ROOM[type][partI].length; i < unlockI; i++) {
+        for (int i = 0, itemCount = Prices.MAIN_ROOM[type][partI].length; i < itemCount; i++) {
             if (Prices.MAIN_ROOM[type][partI][i] == 0) {
                 return i;
             }
@@ -273,23 +273,23 @@ public class MainRoom extends BaseClass {
     }
 
     // UNCHANGED disposes the side textures of every room
-    public void disposeOld(int exception) {
-        if (kitchenLeftT != null && (exception == UNCHANGED || exception == KITCHEN)) {
+    public void disposeOld(int oldRoom) {
+        if (kitchenLeftT != null && (oldRoom == UNCHANGED || oldRoom == KITCHEN)) {
             kitchenLeftT.dispose();
         }
-        if (bedroomRightT != null && (exception == UNCHANGED || exception == BEDROOM)) {
+        if (bedroomRightT != null && (oldRoom == UNCHANGED || oldRoom == BEDROOM)) {
             bedroomRightT.dispose();
         }
-        if (bedroomLeftT != null && (exception == UNCHANGED || exception == BEDROOM)) {
+        if (bedroomLeftT != null && (oldRoom == UNCHANGED || oldRoom == BEDROOM)) {
             bedroomLeftT.dispose();
         }
-        if (bedroomLeftOnT != null && (exception == UNCHANGED || exception == BEDROOM)) {
+        if (bedroomLeftOnT != null && (oldRoom == UNCHANGED || oldRoom == BEDROOM)) {
             bedroomLeftOnT.dispose();
         }
-        if (bathroomRightT != null && (exception == UNCHANGED || exception == BATHROOM)) {
+        if (bathroomRightT != null && (oldRoom == UNCHANGED || oldRoom == BATHROOM)) {
             bathroomRightT.dispose();
         }
-        if (bathroomRightOnT != null && (exception == UNCHANGED || exception == BATHROOM)) {
+        if (bathroomRightOnT != null && (oldRoom == UNCHANGED || oldRoom == BATHROOM)) {
             bathroomRightOnT.dispose();
         }
     }

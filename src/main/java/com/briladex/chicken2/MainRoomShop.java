@@ -112,8 +112,8 @@ public class MainRoomShop extends BaseClass {
 	}
 
 	/** Shows the next (1) or previous (-1) item in the room. */
-	void changeItem(int rate) {
-		currentIndex = (currentIndex + rate + order.length) % order.length;
+	void changeItem(int step) {
+		currentIndex = (currentIndex + step + order.length) % order.length;
 		int item = order[currentIndex];
 		switch (part) {
 		case MainRoom.WALL: g.mainRoom.setWall(item); break;

@@ -35,7 +35,7 @@ public class Menu extends BaseClass {
 	/**
 	 * Starts on the games list; openAppWindow swaps all of these together when a window opens.
 	 */
-	int[] NEWS = GAMES_NEW, appOrder = gameOrder;
+	int[] newAppIds = GAMES_NEW, appOrder = gameOrder;
 	static final int[] GAMES_NEW = {48, 49}, ROOMS_NEW = {18};
 	static public final int[] gameOrder = {
 		49,48,47,46,45,44,43,42,41,40,39,38,37,36,35,34,33,32,31,30,
@@ -97,10 +97,10 @@ public class Menu extends BaseClass {
 			// button.
 			float posX = i==0 ? 418 : menuBtnBounds[i-1].x;
 			float posY = i==0 ? 84 : menuBtnBounds[i-1].y;
-			float sourceX = posX + (menuBtnBounds[i].x-posX)*t;
-			float sourceY = posY + (menuBtnBounds[i].y-posY)*t;
-			drawConnectingLines(posX, posY, sourceX, sourceY, t);
-			m.drawTexture(a.menuButtonR[i], sourceX, sourceY-g.stats.tweenY, t, t*360);
+			float btnX = posX + (menuBtnBounds[i].x-posX)*t;
+			float btnY = posY + (menuBtnBounds[i].y-posY)*t;
+			drawConnectingLines(posX, posY, btnX, btnY, t);
+			m.drawTexture(a.menuButtonR[i], btnX, btnY-g.stats.tweenY, t, t*360);
 		}
 		//Menu closed
 		m.drawTexture(a.menuOpenR, 418, 84-g.stats.tweenY, 1-MathUtils.sinDeg(menuTween.getValue()*180)*0.2f,
@@ -146,7 +146,7 @@ public class Menu extends BaseClass {
 				// loaded.
 				if (appIconsR == a.roomR && (appOrder[i] == 0 || appOrder[i] == 15))
 					m.drawTexture(a.multiplayerIconR, x+35, y-25, alpha, 0);
-				if (Tools.arrayContainsValue(NEWS, appOrder[i]))
+				if (Tools.arrayContainsValue(newAppIds, appOrder[i]))
 					m.drawTexture(a.newR, x+35, y-25, alpha, 0);
 			}
 		}
@@ -268,7 +268,7 @@ public class Menu extends BaseClass {
 				int gridX = (int) MathUtils.clamp(Menu.this.x/120, 0, 3);
 				// Row from the shared y. For example, y = 520 with menuPos 0 gives (800 - 520 -
 				// 232) / 95 = 0.
-				int gridY = (int) MathUtils.floor((800-Menu.this.y-232+menuPos )/95);
+				int gridY = MathUtils.floor((800-Menu.this.y-232+menuPos )/95);
 				final int i = gridX+gridY*4;
 				// Excludes the padding slots. The slot index is passed on, not the id stored in
 				// appOrder.
@@ -336,12 +336,12 @@ public class Menu extends BaseClass {
 			if (games) { 
 				appIconsR = a.gameIconR;
 				appOrder = gameOrder;
-				NEWS = GAMES_NEW;
+				newAppIds = GAMES_NEW;
 				bottomTextureR = a.gameWindowBottomR;
 			} else {
 				appIconsR = a.roomR;
 				appOrder = roomOrder;
-				NEWS = ROOMS_NEW;
+				newAppIds = ROOMS_NEW;
 				bottomTextureR = a.roomWindowBottomR;
 			}
 		}

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Builds a single black 35px bitmap font that holds only the characters collected in getFont.
+ * Builds a single black 35px bitmap font that holds only the characters collected in getFontCharacters.
  */
 public class MyFreeType {
 
@@ -21,21 +21,21 @@ public class MyFreeType {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("font.ttf"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 35;
-        parameter.characters = getFont();// 生成字库
+        parameter.characters = getFontCharacters();// 生成字库
         font = generator.generateFont(parameter);
         font.setColor(0.0f, 0.0f, 0.0f, 1.0f);// 字体颜色
         // The generator is only needed to build the font, so it is freed right after.
         generator.dispose();
     }
 
-    public static String getFont() {
+    public static String getFontCharacters() {
         // The map serves as a set. Each character is stored once, and the glyph order does not
         // matter.
         Map<String, String> map = new Hashtable<String, String>();// 作用：用来放置字生成器需要的字符，去除重复
-        String xyz = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ,./\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd?:\ufffd\ufffd-=+*\u5c0f\u9ec4\u9e21\u5f15\u64ce\u8f6e\u80ce\u60ac\u6302\u65b0\u6e38\u620f\u5373\u5c06\u5f00\u59cb";// 一些常用常见符号字母数字
+        String commonCharacters = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ,./\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd?:\ufffd\ufffd-=+*\u5c0f\u9ec4\u9e21\u5f15\u64ce\u8f6e\u80ce\u60ac\u6302\u65b0\u6e38\u620f\u5373\u5c06\u5f00\u59cb";// 一些常用常见符号字母数字
         int i = 0;
-        while (i < xyz.length()) {
-            String indexString = (xyz.substring(i, i + 1));
+        while (i < commonCharacters.length()) {
+            String indexString = (commonCharacters.substring(i, i + 1));
             map.put(indexString, indexString);// 放入对应的键值对
             i++;
         }
