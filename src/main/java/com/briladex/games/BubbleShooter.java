@@ -57,8 +57,8 @@ public class BubbleShooter extends AppHandler {
 	protected static final int GRID_HEIGHT = 19, GRID_MAX = GRID_HEIGHT + 2;
 	// The grid's horizontal width
 	protected static final int GRID_WIDTH = 10;
-	// Number of dots along the aiming trajectory
-	protected static final float MAX_DOTS = 70;
+	// Number of steps simulated along the aiming trajectory
+	protected static final float TRAJECTORY_STEPS = 70;
 	protected static final float BALL_RADIUS = 24;
 	// Music track number
 	static final int MUSIC = 20;
@@ -87,7 +87,7 @@ public class BubbleShooter extends AppHandler {
 	TransitionListener listener = new TransitionListener() {
 		
 		public void transitionDone(int direction) {
-			// Runs once the game-over transition finishes, which restarts the board.
+			// Runs once the game-over transition has faded to black, which restarts the board.
 			reset();
 		};
 	};
@@ -97,10 +97,10 @@ public class BubbleShooter extends AppHandler {
 	Particles particles;
 	
 	
-	public BubbleShooter(Game chicken) {
-		super(chicken);
-		coinManager = new CoinManager(chicken);
-		transition = new Transition(chicken);
+	public BubbleShooter(Game g) {
+		super(g);
+		coinManager = new CoinManager(g);
+		transition = new Transition(g);
 		transition.setSpeed(0.7f);
 		transition.setBlackoutDuration(0.6f);
 		transition.setListener(listener);
@@ -220,7 +220,7 @@ public class BubbleShooter extends AppHandler {
 		}
 	}
 	
-	public void ballsAlpha() {
+	public void fadeInBalls() {
 		// Fades in at 1.3 per second, which takes about 0.77 s.
 		if (first_alpha < 1){
 			first_alpha += delta * 1.3f;
@@ -397,19 +397,19 @@ public class BubbleShooter extends AppHandler {
 	public void insertNewRows() {
 		// Refills rows 0 and 1 at the same heights populateGrid uses, minus the current
 		// grid_offset. Row 1 is staggered by 24 and stops at 9 balls.
-		for (int a = 0; a < 2; a++) {
-			for (int b = 0; b < GRID_WIDTH; b++) {
+		for (int row = 0; row < 2; row++) {
+			for (int col = 0; col < GRID_WIDTH; col++) {
 				int color = gen.nextInt(6);
-				float y = ROW_HEIGHT * 21 - ROW_HEIGHT * a + 24 - grid_offset;
+				float y = ROW_HEIGHT * GRID_MAX - ROW_HEIGHT * row + BALL_RADIUS - grid_offset;
 				float x;
-				if (a % 2 == 0) {
-					x = 24 + b * 24 * 2;
+				if (row % 2 == 0) {
+					x = BALL_RADIUS + col * BALL_RADIUS * 2;
 				} else {
-					x = 48 + b * 24 * 2;
-					if (b == 9)
+					x = (BALL_RADIUS * 2) + col * BALL_RADIUS * 2;
+					if (col == 9)
 						break;
 				}
-				Ball ball = new Ball(x, y, color, b, a);
+				Ball ball = new Ball(x, y, color, col, row);
 				balls.add(ball);
 			}
 		}
@@ -447,26 +447,26 @@ public class BubbleShooter extends AppHandler {
 	}
 	
 	public void moveBalls() {
-		boolean active = false;
+		boolean gapFound = false;
 		// A gap in the third or fourth visible row pulls the grid down at 40 per second. Row 3 is
 		// odd and has only 9 balls, so only columns 0..8 are checked.
 		if (grid_offset <= ROW_HEIGHT) {
 			for (int a = 0; a < GRID_WIDTH - 1; a++) {
 				if (grid[a][3] == null) {
-					active = true;
+					gapFound = true;
 					break;
 				}
 			}
 		} else {
 			for (int a = 0; a < GRID_WIDTH; a++) {
 				if (grid[a][2] == null) {
-					active = true;
+					gapFound = true;
 					break;
 				}
 			}
 		}
 
-		if (active){
+		if (gapFound){
 			vel_balls = 40 * delta;
 		} else {
 			if (score < 1000){
@@ -555,19 +555,19 @@ public class BubbleShooter extends AppHandler {
 	public void populateGrid() {
 		// (19 + 2) / 4 is integer division, so the game starts with 5 rows. Row 0 is at y = 24 +
 		// 41.8 × 21 = 901.8.
-		for (int a = 0; a < (GRID_HEIGHT + 2) / 4; a++) {
-			for (int b = 0; b < GRID_WIDTH; b++) {
+		for (int row = 0; row < (GRID_HEIGHT + 2) / 4; row++) {
+			for (int col = 0; col < GRID_WIDTH; col++) {
 				int color = gen.nextInt(6);
-				float y = BALL_RADIUS + (ROW_HEIGHT * (GRID_HEIGHT + 2) - ROW_HEIGHT * a);
+				float y = BALL_RADIUS + (ROW_HEIGHT * (GRID_HEIGHT + 2) - ROW_HEIGHT * row);
 				float x;
-				if (a % 2 == 0) {
-					x = BALL_RADIUS + b * BALL_RADIUS * 2;  
+				if (row % 2 == 0) {
+					x = BALL_RADIUS + col * BALL_RADIUS * 2;  
 				} else {
-					x = (BALL_RADIUS * 2) + b * BALL_RADIUS * 2;
-					if (b == 9)
+					x = (BALL_RADIUS * 2) + col * BALL_RADIUS * 2;
+					if (col == 9)
 						break;
 				}
-				Ball ball = new Ball(x, y, color, b, a);
+				Ball ball = new Ball(x, y, color, col, row);
 				balls.add(ball);
 			}
 		}
@@ -580,7 +580,7 @@ public class BubbleShooter extends AppHandler {
 	public void projectTrajectory() {
 		float ball_x = origin.x;
 		float ball_y = origin.y;
-		for (int a = 0; a < MAX_DOTS; a++) {
+		for (int step = 0; step < TRAJECTORY_STEPS; step++) {
 			ball_x += velX * 0.01f;
 
 			float adjustedX = ball_x;
@@ -595,8 +595,8 @@ public class BubbleShooter extends AppHandler {
 			ball_y += velY * 0.01f;
 			// Only every third step after step 11 is drawn, and the dots fade. For example, step
 			// 12 has alpha (69 - 12) / 70 ≈ 0.81.
-			if (a % 3 == 0 && a > 11){
-				b.setColor(1, 1, 1, (MAX_DOTS - 1 - a) / MAX_DOTS);
+			if (step % 3 == 0 && step > 11){
+				b.setColor(1, 1, 1, (TRAJECTORY_STEPS - 1 - step) / TRAJECTORY_STEPS);
 				m.drawTexture(trajectoryR, adjustedX, ball_y);
 				b.setColor(1, 1, 1, 1);
 			}
@@ -793,7 +793,7 @@ public class BubbleShooter extends AppHandler {
 			if (ballActive) {
 				shootBall();
 			}
-			ballsAlpha();
+			fadeInBalls();
 			moveBalls();
 			
 		}
@@ -885,7 +885,7 @@ public class BubbleShooter extends AppHandler {
 			ParticleEffect effect = new ParticleEffect();
 			effect.load(Gdx.files.internal("data/particle"), Gdx.files.internal("data"));
 			
-			// Starts with 5 pooled effects and keeps at most 20 free ones.
+			// Room for 5 free effects at first, and at most 20 are kept.
 			effectPool = new ParticleEffectPool(effect, 5, MAX_EFFECTS);
 		}
 		

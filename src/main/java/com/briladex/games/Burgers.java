@@ -101,7 +101,7 @@ public class Burgers extends AppHandler {
 
 	TransitionListener listener = new TransitionListener() {
 		public void transitionDone(int id) {
-			// Runs when the game-over transition finishes, starting a fresh order.
+			// Runs when the game-over transition has faded to black, starting a fresh order.
 			reset();
 		}
 	};
@@ -166,7 +166,7 @@ public class Burgers extends AppHandler {
 		// so an order holds 4 to 7 entries. Two cheeses are never adjacent, and at least one meat
 		// is always present.
 		order.clear();
-		order.add(0);
+		order.add(BREAD_BOTTOM);
 		int c = MathUtils.random(2, 5);
 		boolean cheeseAdded = false;
 		for (int i = 0; i < c; i++) {
@@ -248,7 +248,7 @@ public class Burgers extends AppHandler {
 		// darkened.
 		float pulse = 0.08f * MathUtils.sinDeg(pulseDeg);
 
-		float tempY = 340;
+		float entryY = 340;
 		for (int i = 0; i < order.size; i++) {
 			int id = order.get(i);
 
@@ -256,12 +256,12 @@ public class Burgers extends AppHandler {
 				batch.setColor(0, 0, 0, 0.6f);
 
 			main.drawTexture(orderIngredientR[id], 66,
-				tempY + assets.h(orderIngredientR[id])/2, (currentIngredient == i)? 1 + pulse:1, 0);
+				entryY + assets.h(orderIngredientR[id])/2, (currentIngredient == i)? 1 + pulse:1, 0);
 
 			batch.setColor(Color.WHITE);
 
 			// Entries stack upward from y 340 with a 5-unit gap.
-			tempY += 5 + assets.h(orderIngredientR[id]);
+			entryY += 5 + assets.h(orderIngredientR[id]);
 		}
 	}
 
@@ -444,9 +444,9 @@ public class Burgers extends AppHandler {
 	}
 
 	void drawDefaultUI() {
-		float instC = 1 - instrAlpha;
+		float alpha = 1 - instrAlpha;
 
-		batch.setColor(1, 1, 1, instC);
+		batch.setColor(1, 1, 1, alpha);
 		main.drawTexture(assets.button_exitR, exitCirc.x, exitCirc.y, false, false, 1, 0);
 		batch.setColor(Color.WHITE);
 
@@ -630,7 +630,7 @@ public class Burgers extends AppHandler {
 
 	class Ingredient {
 
-		float acc;
+		float velY;
 		boolean landed;
 		float posX = 317, posY, targetY;
 		int ingredient;
@@ -710,8 +710,8 @@ public class Burgers extends AppHandler {
 		void update() {
 			if (!landed) {
 				// Gravity of 2000 units/s², added while falling speed is above -1000.
-				if (acc > -1000) acc += (-10 * delta * 1000 / 10) / 0.5f;
-				posY += acc * delta;
+				if (velY > -1000) velY += (-10 * delta * 1000 / 10) / 0.5f;
+				posY += velY * delta;
 			}
 
 			// Snaps to the target so a large delta cannot leave the piece below its slot.

@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.briladex.chicken2.Game;
 import com.briladex.handlers.AppHandler;
@@ -109,7 +110,7 @@ public class DoubleLanes extends AppHandler {
 	TransitionListener listener = new TransitionListener() {
 		@Override
         public void transitionDone(int transitionID) {
-			// When the game-over transition finishes, it restarts the round.
+			// When the game-over transition has faded to black, it restarts the round.
 			reset();
         }
 	};
@@ -134,7 +135,7 @@ public class DoubleLanes extends AppHandler {
 			b.begin();
 			a.font.setColor(1, 1, 1, 1);
 			a.font.getData().setScale(1f);
-			a.font.draw(b, "Game\nOver", 0, 460, WIDTH, 1, true);
+			a.font.draw(b, "Game\nOver", 0, 460, WIDTH, Align.center, true);
 			b.end();
 		}
 	}
@@ -143,7 +144,7 @@ public class DoubleLanes extends AppHandler {
 		g.playSound(crashS);
 		crashed = true;
 		gameOver = true;
-		// Setting crashed stops road, obstacle and car updates, so this runs once per crash.
+		// Setting crashed stops road, obstacle and car updates from the next frame on.
 		transition.start(0);
 	}
 	
@@ -181,9 +182,7 @@ public class DoubleLanes extends AppHandler {
 		// update() returns true only once every queued asset has loaded. Only then are the assets
 		// fetched.
 		if(manager.update()) {
-			Music music = manager.get("music/music" + MUSIC + ".mp3", Music.class);
-			
-			a.setMusic(music);
+			a.setMusic(manager.get("music/music" + MUSIC + ".mp3", Music.class));
 
 			TextureAtlas ta = manager.get("arcade/" + folder + "/items.atlas", TextureAtlas.class);
 			
@@ -364,7 +363,7 @@ public class DoubleLanes extends AppHandler {
 	InputAdapter touchInput = new InputAdapter() {
 		@Override
 		public boolean touchDown (int xp, int yp, int pointer, int button) {
-			// gets x/y coordinates in terms of cam's measurements
+			// gets the x coordinate in terms of cam's measurements
 			float x = (float) WIDTH * xp / Gdx.graphics.getWidth();
 			
 			// Steering is ignored while crashed or while the instructions are shown.
