@@ -12,8 +12,7 @@ import com.briladex.interfaces.PvPCommunicator;
 import java.util.ArrayList;
 
 /**
- * The four flags cleared in disconnect() steer what the room callbacks do next. Everything that
- * resets state goes through disconnect().
+ * The four flags cleared in disconnect() steer what the room callbacks do next.
  */
 public class PvP implements PvPCommunicator {
     static final boolean DEBUG = false;
@@ -227,7 +226,7 @@ public class PvP implements PvPCommunicator {
         // Toasts must be shown on the UI thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(activity.getApplicationContext(), message, android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
 
         });

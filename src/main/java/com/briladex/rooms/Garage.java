@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Align;
 import com.briladex.chicken2.Game;
 import com.briladex.chicken2.MyFreeType;
 import com.briladex.handlers.AppHandler;
@@ -142,7 +143,7 @@ public class Garage extends AppHandler {
         g.chicken.draw(new float[] {365, 365, 355, 345, 380, 395}[previewCar], new float[] {210, 210, 245, 245, 230, 215}[previewCar], delta);
 
         // Per-car horizontal wheel corrections. The two wheels sit 178 px apart, at 306 and 484.
-        float [] wheelX = new float [] {0, 0, -17, -18, -3, 7}, wheelY = new float [6];
+        float [] wheelX = new float [] {0, 0, -17, -18, -3, 7}, wheelY = new float [CARS_MADE];
         b.draw(carR[previewCar], 400 - a.w(carR[previewCar]) / 2, 150);
 
         b.draw(wheelR[previewCar], 306 + wheelX[previewCar] - a.w(wheelR[previewCar]) / 2, 106 + wheelY[previewCar]);
@@ -153,7 +154,7 @@ public class Garage extends AppHandler {
         if (!carUnlocked[previewCar]) {
             a.font.getData().setScale(0.5f);
             a.font.setColor(Color.WHITE);
-            a.font.draw(b, Integer.toString(carCost[previewCar]), 0, 63 + 0, 800, 1, false);
+            a.font.draw(b, Integer.toString(carCost[previewCar]), 0, 63 + 0, WIDTH, Align.center, false);
 
             m.drawTexture(a.shopCoinR, 400 + 95, 50 + 20);
         } else
@@ -364,7 +365,7 @@ public class Garage extends AppHandler {
 
     private void drawDebug() {
         Gdx.gl.glEnable(GL20.GL_BLEND);
-        debug.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
+        debug.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
         debug.updateMatrices();
         debug.setColor(Color.RED.r, Color.RED.g, Color.RED.b, 0.6f);
         debug.begin(ShapeType.Filled);
@@ -384,16 +385,16 @@ public class Garage extends AppHandler {
             float offsetY = promptTween.getValue() - 530;
             b.setColor(1, 1, 1, 0.5f * (promptTween.getValue() / 530));
 
-            b.draw(a.blackR, 0, 0, 800, 480);
+            b.draw(a.blackR, 0, 0, WIDTH, HEIGHT);
             b.setColor(Color.WHITE);
 
             m.drawTexture(promptR, 400, 200 + offsetY, false, false, 1, 0);
 
             a.font.getData().setScale(0.4f);
             a.font.setColor(Color.WHITE);
-            // A target width of 800 with alignment 1 centres the text across the full screen
+            // A target width of 800 with centre alignment centres the text across the full screen
             // width.
-            a.font.draw(b, Integer.toString(coinCost), 0, 306 + 0 + offsetY - 150, 800, 1, false);
+            a.font.draw(b, Integer.toString(coinCost), 0, 306 + 0 + offsetY - 150, WIDTH, Align.center, false);
 
             float [] wheelX = new float [] {0, 0, -17, -18, -3, 7}, wheelY = new float [] {0, 0, -28, -28, -35, -27};
 
@@ -422,17 +423,17 @@ public class Garage extends AppHandler {
                         MyFreeType.font.getData().setScale(0.6f);
                         MyFreeType.font.setColor(Color.WHITE);
                         // The label shows the level being bought, one above the current level.
-                        MyFreeType.font.draw(b, Language.engine + " " + (levelEngine + 1), 0, 260 + 0 + offsetY - 28, 800, 1, false);
+                        MyFreeType.font.draw(b, Language.engine + " " + (levelEngine + 1), 0, 260 + 0 + offsetY - 28, WIDTH, Align.center, false);
                     } else if (promptCategory == UPGRADE_WHEELS){
                         m.drawTexture(promptTireR, 400, 260 + offsetY);
                         MyFreeType.font.getData().setScale(0.6f);
                         MyFreeType.font.setColor(Color.WHITE);
-                        MyFreeType.font.draw(b, Language.wheels + " " + (levelWheels + 1), 0, 260 + 0 + offsetY - 28, 800, 1, false);
+                        MyFreeType.font.draw(b, Language.wheels + " " + (levelWheels + 1), 0, 260 + 0 + offsetY - 28, WIDTH, Align.center, false);
                     } else if (promptCategory == UPGRADE_SUSPENSION) {
                         m.drawTexture(promptSuspensionR, 400, 260 + offsetY);
                         MyFreeType.font.getData().setScale(0.6f);
                         MyFreeType.font.setColor(Color.WHITE);
-                        MyFreeType.font.draw(b, Language.suspension + " " + (levelSuspension + 1), 0, 260 + 0 + offsetY - 28, 800, 1, false);
+                        MyFreeType.font.draw(b, Language.suspension + " " + (levelSuspension + 1), 0, 260 + 0 + offsetY - 28, WIDTH, Align.center, false);
                     }
 
                     break;
@@ -461,11 +462,11 @@ public class Garage extends AppHandler {
 
         g.playSound(a.swoshS, 1f);
 
-        boolean e = promptPurchase();
+        boolean promptShown = promptPurchase();
         // The prompt slides between 0 (hidden) and 530 (fully open) over 0.6 s. It overshoots on
         // the way in and pulls back before leaving, so it lands on exactly 530 or 0 only once the
         // tween has finished.
-        Tween.to(promptTween, 0, 0.6f).target(e ? 0 : 530).ease(e ? TweenEquations.easeInBack : TweenEquations.easeOutBack).start(m.tweenManager);
+        Tween.to(promptTween, 0, 0.6f).target(promptShown ? 0 : 530).ease(promptShown ? TweenEquations.easeInBack : TweenEquations.easeOutBack).start(m.tweenManager);
     }
 
     private void unlockItem() {

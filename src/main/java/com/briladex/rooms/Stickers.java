@@ -36,7 +36,7 @@ public class Stickers extends AppHandler {
 	 * Five page backgrounds, one per theme; each page holds seven slots, so stickerR has 5 * 7 =
 	 * 35 entries and sticker index = page * 7 + slot.
 	 */
-	TextureRegion[] pageR = new TextureRegion[5];
+	TextureRegion[] pageR = new TextureRegion[THEMES];
 	TextureRegion buyStickerR, stickersCollectedR, pickStickerR, pageDotR;
 	TextureRegion[] stickerR = new TextureRegion[35];
 	SpineObject spine, spinePlace;
@@ -46,9 +46,9 @@ public class Stickers extends AppHandler {
 	boolean isTouched, justTouched;
 	float x, y;
 	Circle exitCirc = new Circle(432, 660, 40);
-	float cardDeg; // Used for card sway animation
+	float bobDeg; // Used for the waiting sticker's bob animation
 	boolean[] stickerObtained = new boolean[stickerR.length];
-	int stickerBeingPlaced = -1;
+	int stickerBeingPlaced = NO_STICKER;
 	static final int NO_STICKER = -1;
 	static final int RARE = 0;
 	static final int EPIC = 1;
@@ -58,7 +58,7 @@ public class Stickers extends AppHandler {
 	int stickersCollected;
 	String savePrep = "stickers_";
 	/**
-	 * Zero sizes are replaced in onAssetsLoaded with the matching sticker region's size, so hit
+	 * Sizes are replaced in onAssetsLoaded with the matching sticker region's size, so hit
 	 * tests only work after loading.
 	 */
 	Rectangle[] page0 = {new Rectangle(44, 517, 0, 0), new Rectangle(296, 487, 0, 0), new Rectangle(32, 385, 0, 0), new Rectangle(298, 306, 0, 0), new Rectangle(144, 223, 0, 0), new Rectangle(267, 71, 0, 0), new Rectangle(30, 69, 0, 0)};
@@ -129,7 +129,7 @@ public class Stickers extends AppHandler {
 						g.playSound(a.stickers_normalS, volume);
 					}
 					
-					stickerBeingPlaced = -1;
+					stickerBeingPlaced = NO_STICKER;
 					
 					getStickersCollected();
 					break;
@@ -162,7 +162,7 @@ public class Stickers extends AppHandler {
 		
 		// The pending placement and unopened picks count as taken, so the total can never hand out
 		// more than the 35 stickers.
-		if (stickersCollected + stickersAvailable + (stickerBeingPlaced != -1 ? 1 : 0) >= stickerR.length) {
+		if (stickersCollected + stickersAvailable + (stickerBeingPlaced != NO_STICKER ? 1 : 0) >= stickerR.length) {
 			return false;
 		} else {
 			return true;
@@ -212,15 +212,15 @@ public class Stickers extends AppHandler {
 		}
 
 		// Draw stickers obtained
-		int o = 0;
-		// o walks the same page * 7 + slot order used for sticker indices.
+		int stickerIndex = 0;
+		// stickerIndex walks the same page * 7 + slot order used for sticker indices.
 		for (int i = 0; i < THEMES; i++) {
 			for (int j = 0; j < 7; j++) {
-				if (stickerObtained[o]) {
-					b.draw(stickerR[o], pageBounds[i][j].x + i * 520 + menuPos, pageBounds[i][j].y);
+				if (stickerObtained[stickerIndex]) {
+					b.draw(stickerR[stickerIndex], pageBounds[i][j].x + i * 520 + menuPos, pageBounds[i][j].y);
 				}
 				
-				o++;
+				stickerIndex++;
 			}
 		}
 		
@@ -294,7 +294,7 @@ public class Stickers extends AppHandler {
 			}
 			
 			// Restores the draggable sticker if the app closed mid-placement.
-			if (stickerBeingPlaced != -1) {
+			if (stickerBeingPlaced != NO_STICKER) {
 				dragable.setActive(true);
 			}
 			
@@ -450,21 +450,21 @@ public class Stickers extends AppHandler {
 		}
 		
 		// Find nearest page
-		int num = -1;
+		int nearestPage = -1;
 		// Any start above 260, the farthest a clamped menuPos can be from its nearest page, works
 		// here.
-		float mostAccurate = 999;
+		float nearestDist = 999;
 		
 		for (int i = 0; i < THEMES; i++) {
-			float posToNearest = i * -520;
+			float pagePos = i * -520;
 			
-			if (Math.abs(menuPos - posToNearest) < mostAccurate) {
-				num = i;
-				mostAccurate = Math.abs(menuPos - posToNearest);
+			if (Math.abs(menuPos - pagePos) < nearestDist) {
+				nearestPage = i;
+				nearestDist = Math.abs(menuPos - pagePos);
 			}
 		}
 		
-		page = num;
+		page = nearestPage;
 		
 		// No touch & slow down
 		if (!isTouched || dragable.draging()) {
@@ -508,7 +508,7 @@ public class Stickers extends AppHandler {
 			updateAssets();
 		} else {
 			// 340 degrees per second drives the sticker's bob of up to 5 units at its origin.
-			cardDeg += 340 * delta;
+			bobDeg += 340 * delta;
 			
 			if (!spine.active()) {
 				dragable.update(delta, x, y, isTouched);
@@ -517,9 +517,9 @@ public class Stickers extends AppHandler {
 			updateSwipe();
 			
 			if (dragable.atOrigin()) {
-				dragable.setPosition(dragable.getOrigX(), dragable.getOrigY() + MathUtils.sinDeg(cardDeg) * 5);
+				dragable.setPosition(dragable.getOrigX(), dragable.getOrigY() + MathUtils.sinDeg(bobDeg) * 5);
 			} else {
-				cardDeg = 0;
+				bobDeg = 0;
 			}
 			
 			if (Gdx.input.isKeyPressed(Keys.BACK) && g.backInputT < 0 && !spine.active()) {
