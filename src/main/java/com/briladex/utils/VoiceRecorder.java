@@ -17,10 +17,10 @@ public class VoiceRecorder extends BaseClass{
 	}
 
 	private void recordAudio() {    
-        // At 44100 mono samples per second this buffer holds 4 s of recording. data2 gets every
+        // At 44100 mono samples per second this buffer holds 4 s of recording. downsampled gets every
         // second sample, which is 88200 samples or 2 s of playback.
         final short[] data = new short[176400];
-        final short[] data2 = new short[88200];
+        final short[] downsampled = new short[88200];
         final AudioRecorder recorder;      
         final AudioDevice player;
         try {
@@ -56,12 +56,12 @@ public class VoiceRecorder extends BaseClass{
                 int j = 0;
                 for(int i=0;i<data.length;i++) {
                 	if(i%2==0) {
-                		data2[j] = data[i];
+                		downsampled[j] = data[i];
                 		j++;
                 	}
                 }
                 listener.startPlayback();
-                player.writeSamples(data2, 0, data2.length);  
+                player.writeSamples(downsampled, 0, downsampled.length);  
                 player.dispose();
                 listener.finished();
             }  
