@@ -40,7 +40,7 @@ public class Customer
 	int customerTexture;
 	int frame;
 	int dishToOrder;
-	int applianceUsed;
+	int applianceSlot;
 	boolean atOrderDesk;
 	boolean waitingToOrder;
 	boolean waitingForFood;
@@ -139,7 +139,7 @@ public class Customer
 			chicken.setSize(0.6f);
 		}
 
-		randomizeAppearence();
+		randomizeAppearance();
 
 		pos.set(door[0], door[1]);
 		
@@ -190,7 +190,7 @@ public class Customer
 		createBalls(x,y);
 	}
 
-	private void randomizeAppearence()
+	private void randomizeAppearance()
 	{
 		chicken.mood = MathUtils.random(2);
 		chicken.shirt = MathUtils.random(Prices.SHIRT.length - 1);
@@ -297,12 +297,12 @@ public class Customer
 	{
 		switch(type)
 		{
-		case 3: rest.b.draw(rest.potR, 69 + pos.x + ox, 132 + pos.y + oy, rest.a.w(rest.potR), rest.a.h(rest.potR));break;
-		case 4: rest.b.draw(rest.fryingPanR, 64 + pos.x + ox, 143 + pos.y + oy, rest.a.w(rest.fryingPanR) * 0.8f, rest.a.h(rest.fryingPanR) * 0.8f);break;
-		case 5: rest.b.draw(rest.blenderR[rest.interior[Restaurant.Category.BLENDER.ordinal()]],84 + pos.x + ox, 128 + pos.y + oy, 
+		case Player.POT: rest.b.draw(rest.potR, 69 + pos.x + ox, 132 + pos.y + oy, rest.a.w(rest.potR), rest.a.h(rest.potR));break;
+		case Player.FRYING: rest.b.draw(rest.fryingPanR, 64 + pos.x + ox, 143 + pos.y + oy, rest.a.w(rest.fryingPanR) * 0.8f, rest.a.h(rest.fryingPanR) * 0.8f);break;
+		case Player.BLENDING: rest.b.draw(rest.blenderR[rest.interior[Restaurant.Category.BLENDER.ordinal()]],84 + pos.x + ox, 128 + pos.y + oy, 
 				rest.a.w(rest.blenderR[rest.interior[Restaurant.Category.BLENDER.ordinal()]])* 0.4f, rest.a.h(rest.blenderR[rest.interior[Restaurant.Category.BLENDER.ordinal()]])* 0.4f);
 		break;
-		case 6: rest.b.draw(rest.cuttingR, 84 + pos.x + ox, 128 + pos.y + oy, rest.a.w(rest.cuttingR) * 0.4f, rest.a.h(rest.cuttingR) * 0.4f);break;
+		case Player.CUTTING: rest.b.draw(rest.cuttingR, 84 + pos.x + ox, 128 + pos.y + oy, rest.a.w(rest.cuttingR) * 0.4f, rest.a.h(rest.cuttingR) * 0.4f);break;
 		}
 	}
 
@@ -350,13 +350,13 @@ public class Customer
 			int[] steps = Player.DISHES[dishToOrder];
 			// Step codes 7–17 are ingredients, mapped onto ingredientR from index 0. Codes 3–6 are
 			// appliances. Once step runs past the last entry, the finished dish is shown.
-			if (step < steps.length && steps[step] >= 7 && steps[step] <= 17) // ingredient
+			if (step < steps.length && steps[step] >= Player.MEAT && steps[step] <= Player.COLOR) // ingredient
 			{
 				rest.b.draw(rest.ingredientR[steps[step] - 7], 98 + pos.x + rx - rest.a.w(rest.ingredientR[steps[step] - 7]) / 2, 
 						151 + pos.y + ry - rest.a.h(rest.ingredientR[steps[step] - 7]) / 2, 
 						rest.a.w(rest.ingredientR[steps[step] - 7]), rest.a.h(rest.ingredientR[steps[step] - 7]));
 			}
-			else if (step < steps.length && steps[step] >= 3 && steps[step] <= 6) // appliance
+			else if (step < steps.length && steps[step] >= Player.POT && steps[step] <= Player.CUTTING) // appliance
 			{
 				drawAppliance(steps[step],rx,ry);
 			}
@@ -406,7 +406,7 @@ public class Customer
 		// dish that needs it. Cutting always uses slot 3.
 		if (usingAppliance)
 		{
-			rest.player.applianceUsed[applianceUsed] = false;
+			rest.player.applianceUsed[applianceSlot] = false;
 			usingAppliance = false;
 		}
 
@@ -546,7 +546,7 @@ public class Customer
 			break;
 		}
 
-		randomizeAppearence();
+		randomizeAppearance();
 
 		rest.customersActive++;
 		checkpointComplete = false;
@@ -569,7 +569,7 @@ public class Customer
 		// The returned array holds the dish, then its appliance slot, then 1 if cutting is needed.
 		int[] dish = rest.player.getDishToOrder();
 		dishToOrder = dish[0];
-		applianceUsed =  dish[1];
+		applianceSlot =  dish[1];
 		cuttingUsed = (dish[2] == 1 ? true : false);
 	}
 
@@ -654,7 +654,7 @@ public class Customer
 		{
 			if (hgCD>0) hgCD-=delta;
 			else hgRot -= 120*delta;
-			// The drawn hourglass turns 120 degrees per second, so a half turn takes 1.5 s. It
+			// hgRot turns 120 degrees per second, so a half turn takes 1.5 s. It
 			// then pauses 1.8 s and wraps back by 180 so hgRot stays within (-180, 0].
 			if (hgRot<=-180) { hgCD = 1.8f; hgRot +=180f; }
 		}

@@ -100,8 +100,8 @@ public class Player {
                 // Appliance steps hand the customer to that appliance's timer (timer index =
                 // station - 3) and free the player's hands. The step is only advanced when the
                 // dish is collected again below.
-                if(targetStation >= 3 && targetStation <= 6){
-                    rest.timer[targetStation - 3].startTimer(customer);
+                if(targetStation >= POT && targetStation <= CUTTING){
+                    rest.timer[targetStation - POT].startTimer(customer);
                     customer = null;
                 }
                 else
@@ -109,8 +109,8 @@ public class Player {
             }
 
         }
-        else if(customer == null && targetStation >= 3 && targetStation <= 6 && rest.timer[targetStation-3].completed){
-            customer = rest.timer[targetStation-3].getCustomer();
+        else if(customer == null && targetStation >= POT && targetStation <= CUTTING && rest.timer[targetStation - POT].completed){
+            customer = rest.timer[targetStation - POT].releaseCustomer();
             customer.step++;
         }
         else if(customer == null) {
@@ -128,7 +128,7 @@ public class Player {
     private float[] sleepZDeg = new float[]{0, 120, 240};
 
     public void draw() {
-        rest.game.chicken.spine.getSkel().setColor(new Color(1, 1, 1, rest.alpha[3]));
+        rest.game.chicken.spine.getSkel().setColor(new Color(1, 1, 1, rest.alpha[Restaurant.PLAYER]));
         rest.game.chicken.setSize(.45f);
         // While rest.shopOpen() is true, the animation time passed is zero, so the walk and eye
         // motion hold still. Only the walk slows down with the player near the target.
@@ -138,7 +138,7 @@ public class Player {
         // A plate with ingredients is shown while the dish is being built; the finished dish image
         // replaces it once all steps are done.
         if(customer != null && customer.step > 0){
-            sb.setColor(1, 1, 1, rest.alpha[3]);
+            sb.setColor(1, 1, 1, rest.alpha[Restaurant.PLAYER]);
             int[] dish = DISHES[customer.dishToOrder];
             float headX = rest.game.chicken.spine.getSkel().getX() + platePosBone.getWorldX();
             float headY = rest.game.chicken.spine.getSkel().getY() + platePosBone.getWorldY();
@@ -157,18 +157,18 @@ public class Player {
         }
     }
 
-    void drawDishOnHead(int index, float headX, float headY, float deltaX, float deltaY, float scale){
+    void drawDishOnHead(int index, float headX, float headY, float offsetX, float offsetY, float scale){
         if(index < customer.step && index <= DISHES[customer.dishToOrder].length){
             // Ingredient stations 7-17 map to texture indices 0-10; appliance steps give an index
             // outside that range and draw nothing.
-            int ingredientIndex = DISHES[customer.dishToOrder][index] - 7;
+            int ingredientIndex = DISHES[customer.dishToOrder][index] - MEAT;
             if(ingredientIndex < 0 || ingredientIndex > 10) return;
             // Steps before dishPrepared show the prepared texture.
             if(index < customer.dishPrepared) {
-                sb.draw(rest.ingredientPreparedR[ingredientIndex], headX + deltaX - rest.sizes.width(rest.ingredientPreparedR[ingredientIndex]) / 2, headY + deltaY, rest.sizes.width(rest.ingredientPreparedR[ingredientIndex]) / 2, rest.sizes.height(rest.ingredientPreparedR[ingredientIndex]) / 2, rest.sizes.width(rest.ingredientPreparedR[ingredientIndex]), rest.sizes.height(rest.ingredientPreparedR[ingredientIndex]), scale, scale, 0);
+                sb.draw(rest.ingredientPreparedR[ingredientIndex], headX + offsetX - rest.sizes.width(rest.ingredientPreparedR[ingredientIndex]) / 2, headY + offsetY, rest.sizes.width(rest.ingredientPreparedR[ingredientIndex]) / 2, rest.sizes.height(rest.ingredientPreparedR[ingredientIndex]) / 2, rest.sizes.width(rest.ingredientPreparedR[ingredientIndex]), rest.sizes.height(rest.ingredientPreparedR[ingredientIndex]), scale, scale, 0);
             }
             else
-                sb.draw(rest.ingredientR[ingredientIndex], headX + deltaX - rest.sizes.width(rest.ingredientR[ingredientIndex]) / 2, headY + deltaY, rest.sizes.width(rest.ingredientR[ingredientIndex]) / 2, rest.sizes.height(rest.ingredientR[ingredientIndex]) / 2, rest.sizes.width(rest.ingredientR[ingredientIndex]), rest.sizes.height(rest.ingredientR[ingredientIndex]), scale, scale, 0);
+                sb.draw(rest.ingredientR[ingredientIndex], headX + offsetX - rest.sizes.width(rest.ingredientR[ingredientIndex]) / 2, headY + offsetY, rest.sizes.width(rest.ingredientR[ingredientIndex]) / 2, rest.sizes.height(rest.ingredientR[ingredientIndex]) / 2, rest.sizes.width(rest.ingredientR[ingredientIndex]), rest.sizes.height(rest.ingredientR[ingredientIndex]), scale, scale, 0);
         }
     }
 
@@ -292,13 +292,13 @@ public class Player {
      * Membership test against cuttingDishes, which must list every dish containing CUTTING.
      */
     boolean usesCuttingBoard(int dish){
-        boolean iter = false;
+        boolean found = false;
         for(int i = 0; i < cuttingDishes.length; i++)
             if(dish == cuttingDishes[i]){
-                iter = true;
+                found = true;
                 break;
             }
-        return iter;
+        return found;
     }
 
     private float walkMultiplier;
@@ -313,9 +313,9 @@ public class Player {
         if(pos.dst(target) > 3){
             dir.x = target.x - pos.x;
             dir.y = target.y - pos.y;
-            float inv = (float) Math.sqrt(dir.x * dir.x + dir.y * dir.y);
-            dir.x/= inv;
-            dir.y /= inv;
+            float len = (float) Math.sqrt(dir.x * dir.x + dir.y * dir.y);
+            dir.x/= len;
+            dir.y /= len;
             pos.x = (pos.x + dir.x * delta * 200 * walkMultiplier);
             pos.y = (pos.y + dir.y * delta * 200 * walkMultiplier);
 
@@ -367,7 +367,7 @@ public class Player {
         targetStation = station;
         targetLocation = getLocation(targetStation);
         target = locations[targetLocation];
-        float deg = 57.295776f * MathUtils.atan2(target.y - pos.y, target.x - pos.x);
+        float deg = MathUtils.radiansToDegrees * MathUtils.atan2(target.y - pos.y, target.x - pos.x);
         if(deg < 0) deg += 360;
         atTarget = false;
     }
@@ -390,10 +390,10 @@ public class Player {
             // The stove circles and the extra desk circles are checked before the station list, so
             // a tap there wins over any station circle it overlaps.
             if(stove0Circ.contains(x, y)){
-                moveToStation(4);
+                moveToStation(FRYING);
             }
             else if(stove1Circ.contains(x, y)) {
-                moveToStation(3);
+                moveToStation(POT);
             }
             else if(cust0ExtraCircle.contains(x, y)) {
                 moveToStation(0);

@@ -208,11 +208,11 @@ public class Restaurant extends AppHandler{
 		}
 	}
 
-	private void loadTextureArray(TextureRegion[] textureRegion, String path) {
+	private void loadTextureArray(TextureRegion[] textureRegion, String prefix) {
 		for (int i=0; i<textureRegion.length; i++) {
-			// Regions are named path plus index, for example "counter0" to "counter3". The array
+			// Regions are named prefix plus index, for example "counter0" to "counter3". The array
 			// length decides how many names are looked up.
-			textureRegion[i] = items.findRegion(path + i);
+			textureRegion[i] = items.findRegion(prefix + i);
 		}
 	}
 
@@ -346,14 +346,14 @@ public class Restaurant extends AppHandler{
 
 		//shelf ingredients --------------------------------------------------------------------------------
 
-		batch.draw(ingredientR[0], 396, 434);//milk
-		batch.draw(ingredientR[1], 499, 434);//soy
-		batch.draw(ingredientR[2], 610, 433);//mash
-		batch.draw(ingredientR[3], 295, 434);//salt
-		batch.draw(ingredientR[4], 397, 373);//butter
-		batch.draw(ingredientR[5], 299, 373);//eggs
-		batch.draw(ingredientR[6], 396, 313);//pepper
-		batch.draw(ingredientR[7], 713, 310);//cheese
+		batch.draw(ingredientR[0], 396, 434);//meat
+		batch.draw(ingredientR[1], 499, 434);//potato
+		batch.draw(ingredientR[2], 610, 433);//pasta
+		batch.draw(ingredientR[3], 295, 434);//tomato
+		batch.draw(ingredientR[4], 397, 373);//fish
+		batch.draw(ingredientR[5], 299, 373);//onion
+		batch.draw(ingredientR[6], 396, 313);//egg
+		batch.draw(ingredientR[7], 713, 310);//salad
 		
 		//potNfryingPan
 		drawFryingPan();
@@ -381,9 +381,9 @@ public class Restaurant extends AppHandler{
 		batch.draw(ingredientPlateR, 718,27, assets.w(ingredientPlateR),  assets.h(ingredientPlateR));
 		batch.draw(ingredientPlateR, 718, 86, assets.w(ingredientPlateR),  assets.h(ingredientPlateR));
 		
-		batch.draw(ingredientR[8], 737, 97, assets.w(ingredientR[8]),  assets.h(ingredientR[8]));//chilli
-		batch.draw(ingredientR[9], 619, 38, assets.w(ingredientR[9]),  assets.h(ingredientR[9]));//honey
-		batch.draw(ingredientR[10], 740, 38, assets.w(ingredientR[10]), assets.h(ingredientR[10]));//syrup
+		batch.draw(ingredientR[8], 737, 97, assets.w(ingredientR[8]),  assets.h(ingredientR[8]));//sugar
+		batch.draw(ingredientR[9], 619, 38, assets.w(ingredientR[9]),  assets.h(ingredientR[9]));//chocolate
+		batch.draw(ingredientR[10], 740, 38, assets.w(ingredientR[10]), assets.h(ingredientR[10]));//color
 		
 		//timersNGUI
 		timer[2].draw();

@@ -298,11 +298,11 @@ public class Shop extends BaseClass {
 	public void toggle() {
 		if (!tweenActive) {
 			if (!shopOpen) {
-				rest.targetAlpha[3] = 0f;
+				rest.targetAlpha[Restaurant.PLAYER] = 0f;
 				setupShop();
 			} else {
 				restoreOriginal();
-				rest.targetAlpha[3] = 1f;
+				rest.targetAlpha[Restaurant.PLAYER] = 1f;
 			}
 			g.playSound(a.menuButton1S);
 			tweenActive = true;

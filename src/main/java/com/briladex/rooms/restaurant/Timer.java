@@ -106,12 +106,12 @@ public class Timer {
 	 * Frees the appliance. Appliance 3 releases slot 3 and cuttingUsed; the others release the
 	 * slot stored on the customer.
 	 */
-	public Customer getCustomer() {
+	public Customer releaseCustomer() {
 
 		active = false;
 		completed = false;
 		if (appliance != 3) {
-			rest.player.applianceUsed[customer.applianceUsed] = false;
+			rest.player.applianceUsed[customer.applianceSlot] = false;
 			customer.usingAppliance = false;
 		} else {
 			rest.player.applianceUsed[3] = false;
