@@ -328,7 +328,7 @@ public class Bomber extends AppHandler{
 		peersConnected=0;
 		playerIndexSet=false;
 	}
-	public void onMessageRecieved(int[]msg){
+	public void onMessageReceived(int[]msg){
 		if(msg[0]==4){//peer connected
 			peersConnected++;
 			g.playSound(a.roomConnectS,1f);//~ play connect sound for each peer
